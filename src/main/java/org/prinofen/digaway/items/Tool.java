@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 
 import org.prinofen.digaway.Lib;
-import org.prinofen.digaway.gui.Hud;
 import org.prinofen.digaway.gui.Notification;
+import org.prinofen.digaway.gui.Tip;
 import org.prinofen.digaway.render.DrawRule;
 import org.prinofen.digaway.render.Sprite;
 import org.prinofen.digaway.world.World;
@@ -318,6 +318,7 @@ public class Tool extends Item {
 		else
 		durability =  (durabilityMax/1000)*_durability;
 	}
+	public int par0, par1;
 	public boolean poison = false;
 
 	public float durabilityDice;
@@ -337,10 +338,10 @@ public class Tool extends Item {
 		// shown. Non-weapon tools also show a tip while the player is below level 5.
 		if (durability <= 0)
 		{
-			World.player0.inventoryRemove(this);
+			World.player0.inventoryRemove(this, false);
 			Notification.newNotification(4, 0);
 			if (!isWeapon && World.player0.level < 5) {
-				Hud.showTip(1);
+				Tip.showTip(1);
 			}
 		}
 	}

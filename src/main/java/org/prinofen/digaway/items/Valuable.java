@@ -1,0 +1,32 @@
+package org.prinofen.digaway.items;
+
+import org.prinofen.digaway.render.Sprite;
+import org.prinofen.digaway.world.Mineral;
+import org.prinofen.digaway.world.World;
+
+/**
+ * Gems; type1 0 to 5 are the minerals 10 to 15.
+ */
+public class Valuable extends Item {
+
+    public static Sprite[] valuables = new Sprite[6];
+
+    public Valuable(int type0, int type1, int stack) {
+        isValuable = true;
+        isStackable = true;
+        itemType = 3;
+        this.type0 = type0;
+        this.type1 = type1;
+        this.stack = stack;
+        stackMax = STACK_MAX;
+        texture = valuables[type1];
+        Mineral mineral = World.minerals[10 + type1];
+        name = mineral.name;
+        desc = "Rare gem";
+        price = (int) mineral.value * 5;
+    }
+
+    public boolean isSameType(Valuable other) {
+        return type0 == other.type0 && type1 == other.type1;
+    }
+}
