@@ -56,7 +56,8 @@ public class Render {
 	public static Pixmap[]
 	blocksPixmaps = new Pixmap[256],
 	objectsPixmaps = new Pixmap[256],
-	caveShadow = new Pixmap[256];
+	caveShadow = new Pixmap[256],
+	skyTextures = new Pixmap[15];
 
 	public static TextureRegion[] particlesDestructionTextures = new TextureRegion[17];
 	
@@ -123,6 +124,7 @@ public class Render {
             loadBlock(n,
 				a * 4,
 				124);
+            skyTextures[a] = blocksPixmaps[n];
         }
 
         // Index 0 is left null; callers clamp the index to 1..length-1. These use the same atlas

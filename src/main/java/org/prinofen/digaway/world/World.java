@@ -11,6 +11,7 @@ import org.prinofen.digaway.MyAudio;
 import org.prinofen.digaway.blocks.BlocksObjects;
 import org.prinofen.digaway.blocks.Chunk;
 import org.prinofen.digaway.blocks.NoiseGenerator;
+import org.prinofen.digaway.blocks.SkyChunk;
 import org.prinofen.digaway.entitys.Entity;
 import org.prinofen.digaway.entitys.Npc;
 import org.prinofen.digaway.entitys.Player;
@@ -32,6 +33,7 @@ public class World {
 
 	public static int seed;
 	public static Chunk[][] chunks;
+	public static SkyChunk[][] skyChunks = new SkyChunk[CHUNKS_X][16];
 	public static List<int[]> blocksUnderDestruction;
 	public static List<int[]> blocksToRender;
 	public static List<Entity> entitysOnScreen;
