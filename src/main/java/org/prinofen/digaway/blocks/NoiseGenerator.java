@@ -1,7 +1,7 @@
 package org.prinofen.digaway.blocks;
 
 /**
- * Seeded two-dimensional value noise. The first octave has features of size blocks, each next
+ * Seeded two-dimensional gradient noise. The first octave has features of size blocks, each next
  * octave is half as large and persistence times as strong.
  */
 public class NoiseGenerator {
@@ -9,6 +9,9 @@ public class NoiseGenerator {
     private final float size;
     private final float persistence;
     private final int seed;
+
+    private static final float D = 0.70710677f;
+    private static final float[][] GRADIENTS = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}, {D, D}, {-D, D}, {D, -D}, {-D, -D}};
 
     public NoiseGenerator(float size, float persistence, int seed) {
 
@@ -34,24 +37,23 @@ public class NoiseGenerator {
     }
 
     /**
-     * Lattice values blended with a smoothstep between the four corners
+     * Gradient noise: the corner gradients dotted with the offsets, blended with a quintic fade
      */
     private float smoothNoise(float x, float y, int octave) {
 
         int ix = (int) Math.floor(x), iy = (int) Math.floor(y);
-        float tx = x - ix, ty = y - iy;
-        tx = tx * tx * (3f - 2f * tx);
-        ty = ty * ty * (3f - 2f * ty);
-        float top    = lattice(ix, iy, octave)     + (lattice(ix + 1, iy, octave)     - lattice(ix, iy, octave))     * tx;
-        float bottom = lattice(ix, iy + 1, octave) + (lattice(ix + 1, iy + 1, octave) - lattice(ix, iy + 1, octave)) * tx;
+        float dx = x - ix, dy = y - iy;
+        float tx = dx * dx * dx * (dx * (dx * 6f - 15f) + 10f);
+        float ty = dy * dy * dy * (dy * (dy * 6f - 15f) + 10f);
+        float top    = corner(ix, iy, dx, dy, octave)     + (corner(ix + 1, iy, dx - 1f, dy, octave)     - corner(ix, iy, dx, dy, octave))     * tx;
+        float bottom = corner(ix, iy + 1, dx, dy - 1f, octave) + (corner(ix + 1, iy + 1, dx - 1f, dy - 1f, octave) - corner(ix, iy + 1, dx, dy - 1f, octave)) * tx;
         return top + (bottom - top) * ty;
     }
 
     /**
-     * Hash of the lattice point, octave and seed
-     * @return number in [-1, 1]
+     * One of eight unit gradients, picked by a hash of the lattice point, octave and seed
      */
-    private float lattice(int x, int y, int octave) {
+    private float corner(int x, int y, float dx, float dy, int octave) {
 
         int h = seed + x * 374761393 + y * 668265263 + octave * 1274126177;
         h ^= h >>> 15;
@@ -59,6 +61,6 @@ public class NoiseGenerator {
         h ^= h >>> 12;
         h *= 0x297a2d39;
         h ^= h >>> 15;
-        return (h & 0xffff) / 32767.5f - 1f;
+        return GRADIENTS[h & 7][0] * dx + GRADIENTS[h & 7][1] * dy;
     }
 }
