@@ -192,6 +192,7 @@ public class Banner {
                 // Only the required count is taken from the gem stack; tools and weapons remove
                 // the whole item.
                 item.remove(bannerGemsItems[level][0].stack);
+                World.player0.inventoryUpdate();
             } else {
                 World.player0.inventoryRemove(item, false);
             }
