@@ -8,21 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.prinofen.digaway.blocks.Chunk;
+import org.prinofen.digaway.entitys.Objecte;
 import org.prinofen.digaway.entitys.Player;
 import org.prinofen.digaway.gui.Hud;
 import org.prinofen.digaway.gui.Notification;
 import org.prinofen.digaway.items.Item;
 import org.prinofen.digaway.items.Usable;
 import org.prinofen.digaway.items.Valuable;
+import org.prinofen.digaway.items.Wearable;
 import org.prinofen.digaway.world.World;
 
 public class ItemsTest extends GameTest {
-
-	static Item find(int itemType, int type1) {
-		for (Item item : World.player0.inventory)
-			if (item != null && item.itemType == itemType && item.type1 == type1) return item;
-		return null;
-	}
 
 	@Test
 	public void potionsFoodAndBandagesHealAndWeakenLaterOnes() {
@@ -69,7 +65,7 @@ public class ItemsTest extends GameTest {
 		click(Hud.useButton);
 		assertFalse(Hud.isDropActive);
 		frames(1);
-		assertTrue(World.entitysOnScreen.stream().anyMatch(e -> e.isItem && ((org.prinofen.digaway.entitys.Objecte) e).itemObject == won));
+		assertTrue(World.entitysOnScreen.stream().anyMatch(e -> e.isItem && ((Objecte) e).itemObject == won));
 	}
 
 	@Test
@@ -105,8 +101,7 @@ public class ItemsTest extends GameTest {
 		player.position.set(World.campTraderSurface.position);
 		frames(2);
 		assertTrue(player.nearbyInteraction.isSurfaceTrader);
-		Hud.inventoryButton.isActivated = true;
-		frames(1);
+		openInventoryAt(-1);
 		click(Hud.storeButtons[0]);
 		frames(1);
 		click(Hud.useButton);
@@ -119,7 +114,7 @@ public class ItemsTest extends GameTest {
 		assertEquals(250 - 2 * Player.STORE_KEY_COST[0], player.coins);
 
 		Item sword = player.currentWeapon;
-		Hud.inventoryItemActive = java.util.Arrays.asList(player.inventory).indexOf(sword);
+		Hud.inventoryItemActive = slotOf(sword);
 		frames(1);
 		assertTrue(sword.sellPrice > 0);
 		int coins = player.coins;
@@ -135,14 +130,63 @@ public class ItemsTest extends GameTest {
 		player.position.set(player.banners[3].position);
 		frames(2);
 		assertTrue(player.nearbyInteraction.isBanner);
-		Hud.inventoryButton.isActivated = true;
-		frames(1);
-		Hud.inventoryItemActive = java.util.Arrays.asList(player.inventory).indexOf(find(3, 0));
-		frames(1);
+		openInventoryAt(slotOf(find(3, 0)));
 		click(Hud.interactButton);
 		frames(1);
 		click(Hud.interactButton);
 		assertEquals(1, player.bannerLevel[3]);
 		assertNull(find(3, 0));
+	}
+
+	@Test
+	public void inventoryEquipsDropsAndUnlocksSlotsAndQuickButtonsHeal() {
+		Player player = World.player0;
+		Item sword = player.currentWeapon;
+		useFromInventory(sword);
+		assertNull(player.currentWeapon);
+		useFromInventory(sword);
+		assertEquals(sword, player.currentWeapon);
+
+		openInventoryAt(slotOf(sword));
+		click(Hud.dropButton);
+		assertNull(player.currentWeapon);
+		assertEquals(-1, slotOf(sword));
+
+		openInventoryAt(player.inventorySlots());
+		click(Hud.useButton);
+		assertEquals(1, player.unlockedInventorySlots);
+		assertEquals(250 - Player.PLAYER_SLOT_COST, player.coins);
+		Hud.inventoryButton.isActivated = false;
+		frames(1);
+
+		player.health = 10;
+		frames(1);
+		click(Hud.usableButtons[0]);
+		assertEquals(30, player.health, 0.1f);
+	}
+
+	@Test
+	public void chestStaysLockedWithoutEnoughKeys() {
+		Player player = World.player0;
+		find(1, 0).stack = Player.STORE_KEY_AMOUNT[1] - 1;
+		Chunk.makeChest(player.position.xBlock(), player.position.yBlock(), 1);
+		frames(2);
+		click(Hud.useKeyButton);
+		assertEquals(Player.STORE_KEY_AMOUNT[1] - 1, find(1, 0).stack);
+		assertTrue(player.nearbyInteraction.isAlive());
+		assertFalse(Hud.isDropActive);
+	}
+
+	@Test
+	public void stacksFillUpAndAFullInventoryRefuses() {
+		Player player = World.player0;
+		assertTrue(player.inventoryAddMultiPass(new Usable(10, 18), false));
+		assertStack(2, 10, 20);
+		int slots = 0;
+		for (Item item : player.inventory) if (item != null) slots++;
+		assertEquals(8, slots);
+		for (; slots < player.inventorySlots(); slots++) assertTrue(player.inventoryAdd(new Wearable(20, 0), false));
+		assertFalse(player.inventoryAdd(new Wearable(20, 0), false));
+		assertNotNull(Notification.isNotifExist(2, -1, 0));
 	}
 }

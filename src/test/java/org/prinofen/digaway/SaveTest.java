@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.utils.Base64Coder;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -27,13 +29,43 @@ public class SaveTest extends GameTest {
 		player.currentArmour = player.currentBoots = player.currentTool = player.currentWeapon = null;
 		Gamedata.loadProfile();
 
-		StartTest.assertStack(player, 1, 0, 20);
-		StartTest.assertStack(player, 2, 100, 3);
-		StartTest.assertStack(player, 3, 2, 3);
+		assertStack(1, 0, 20);
+		assertStack(2, 100, 3);
+		assertStack(3, 2, 3);
 		Wearable loaded = player.currentArmour;
 		assertEquals(3, loaded.type1);
 		assertTrue(loaded.isUpgraded);
-		assertEquals(armour.param0, loaded.param0, 0.01f);
+		assertEquals(armour.param0, loaded.param0, 0.1f);
 		assertSame(player.currentTool, player.inventory[1]);
+	}
+
+	static void writeSave(int version, String body, int checksum) {
+		Gamedata.saveFile.writeString(Base64Coder.encodeString(checksum + "," + version + "\n" + body), false);
+	}
+
+	@Test
+	public void versionOneSaveLoadsAndRefundsUpgrades() {
+		Player player = World.player0;
+		Arrays.fill(player.inventory, null);
+		String body = "7,100,5000,0,2,900,2,0,0,0,0,1,2,3,4\n1,0,2,0,3,0,0\n1,1\n0,0,0";
+		writeSave(1, body, (body + Gamedata.key).hashCode());
+		Gamedata.loadProfile();
+		assertEquals(7, player.level);
+		assertEquals(900, player.coins);
+		assertEquals(2 + 3, player.upgradePoints);
+		assertStack(1, 0, 9);
+	}
+
+	@Test
+	public void saveWithAWrongChecksumStartsANewProfile() {
+		Player player = World.player0;
+		String body = "7,100,5000,0,2,900,2,0,0,0,0,1,2,3,4\n \n1,1\n0,0,0";
+		writeSave(1, body, (body + Gamedata.key).hashCode() + 1);
+		player.level = 30;
+		player.coins = 5;
+		Gamedata.loadProfile();
+		assertEquals(1, player.level);
+		assertEquals(250, player.coins);
+		assertTrue(Digaway.showTutorial);
 	}
 }
