@@ -43,11 +43,16 @@ public class NoiseGenerator {
 
         int ix = (int) Math.floor(x), iy = (int) Math.floor(y);
         float dx = x - ix, dy = y - iy;
-        float tx = dx * dx * dx * (dx * (dx * 6f - 15f) + 10f);
-        float ty = dy * dy * dy * (dy * (dy * 6f - 15f) + 10f);
-        float top    = corner(ix, iy, dx, dy, octave)     + (corner(ix + 1, iy, dx - 1f, dy, octave)     - corner(ix, iy, dx, dy, octave))     * tx;
-        float bottom = corner(ix, iy + 1, dx, dy - 1f, octave) + (corner(ix + 1, iy + 1, dx - 1f, dy - 1f, octave) - corner(ix, iy + 1, dx, dy - 1f, octave)) * tx;
-        return top + (bottom - top) * ty;
+        float c00 = corner(ix, iy, dx, dy, octave),          c10 = corner(ix + 1, iy, dx - 1f, dy, octave);
+        float c01 = corner(ix, iy + 1, dx, dy - 1f, octave), c11 = corner(ix + 1, iy + 1, dx - 1f, dy - 1f, octave);
+        float tx = fade(dx);
+        float top = c00 + (c10 - c00) * tx, bottom = c01 + (c11 - c01) * tx;
+        return top + (bottom - top) * fade(dy);
+    }
+
+    private static float fade(float t) {
+
+        return t * t * t * (t * (t * 6f - 15f) + 10f);
     }
 
     /**
