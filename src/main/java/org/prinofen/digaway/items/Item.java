@@ -30,6 +30,20 @@ public class Item {
     public boolean isWearable, isUsable, isKey, isValuable, isStackable, isUpgraded,
             isArmour, isBoots, isWeapon, isTool, isCrowbar;
 
+    Item() {
+    }
+
+    /**
+     * A stackable item of the kind
+     */
+    Item(int itemType, int type1, int stack) {
+        isStackable = true;
+        stackMax = STACK_MAX;
+        this.itemType = itemType;
+        this.type1 = type1;
+        this.stack = stack;
+    }
+
     public void setPrice(int price) {
         this.price = price;
     }

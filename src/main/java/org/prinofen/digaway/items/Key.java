@@ -15,12 +15,8 @@ public class Key extends Item {
     }
 
     public Key(int type1, int stack) {
+        super(1, type1, stack);
         isKey = true;
-        isStackable = true;
-        itemType = 1;
-        this.type1 = type1;
-        this.stack = stack;
-        stackMax = STACK_MAX;
         texture = keys[type1];
         name = "Key";
         desc = "Opens locked chests";

@@ -26,12 +26,8 @@ public class Usable extends Item {
     static final int[][] PRICES = {{}, {25, 25}, {5, 8, 5, 6, 4}, {10, 5}};
 
     public Usable(int type1, int stack) {
+        super(2, type1, stack);
         isUsable = true;
-        isStackable = true;
-        itemType = 2;
-        this.type1 = type1;
-        this.stack = stack;
-        stackMax = STACK_MAX;
         if (type1 == 100) {
             texture = portalStone;
             name = "Portal Stone";

@@ -12,13 +12,9 @@ public class Valuable extends Item {
     public static Sprite[] valuables = new Sprite[6];
 
     public Valuable(int type0, int type1, int stack) {
+        super(3, type1, stack);
         isValuable = true;
-        isStackable = true;
-        itemType = 3;
         this.type0 = type0;
-        this.type1 = type1;
-        this.stack = stack;
-        stackMax = STACK_MAX;
         texture = valuables[type1];
         Mineral mineral = World.minerals[10 + type1];
         name = mineral.name;
