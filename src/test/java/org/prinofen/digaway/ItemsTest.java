@@ -26,17 +26,17 @@ public class ItemsTest extends GameTest {
 		player.health = 10;
 		Item potion = find(2, 11);
 		useFromInventory(potion);
-		assertEquals(30, player.health, 0.1f);
+		assertEquals(15, player.health, 0.1f);
 		assertEquals(4, potion.stack);
 		assertEquals(0.95f, player.potionEffect, 0.001f);
 
 		player.toxicity = 60;
 		useFromInventory(find(2, 10));
-		assertEquals(60 - 50 * 0.95f, player.toxicity, 0.1f);
+		assertEquals(60 - 15 * 0.95f, player.toxicity, 0.1f);
 
 		player.bleed = 60;
 		useFromInventory(find(2, 30));
-		assertEquals(60 - 50 * 0.95f * 0.95f, player.bleed, 0.1f);
+		assertEquals(60 - 25 * 0.95f * 0.95f, player.bleed, 0.1f);
 
 		player.inventoryAdd(new Usable(21, 1), false);
 		Item bread = find(2, 21);
@@ -112,6 +112,11 @@ public class ItemsTest extends GameTest {
 		frames(1);
 		click(Hud.useButton);
 		assertEquals(250 - 2 * Player.STORE_KEY_COST[0], player.coins);
+		Hud.inventoryItemActive = slotOf(find(2, 0));
+		frames(1);
+		click(Hud.interactButton);
+		assertEquals(250 - 2 * Player.STORE_KEY_COST[0] + Player.STORE_KEY_COST[0] / 2, player.coins);
+		assertNull(find(2, 0));
 
 		Item sword = player.currentWeapon;
 		Hud.inventoryItemActive = slotOf(sword);
@@ -162,7 +167,7 @@ public class ItemsTest extends GameTest {
 		player.health = 10;
 		frames(1);
 		click(Hud.usableButtons[0]);
-		assertEquals(30, player.health, 0.1f);
+		assertEquals(15, player.health, 0.1f);
 	}
 
 	@Test

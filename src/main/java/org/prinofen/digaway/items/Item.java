@@ -18,7 +18,7 @@ public class Item {
     // kinds of wearables found as loot: weapons, tools, armour and boots
     static final int[] LOOT_WEARABLES = {0, 1, 2, 10, 11, 12, 20, 21};
     // usables found as loot, from the commonest; a higher tier reaches further along
-    static final int[] LOOT_USABLES = {24, 31, 23, 22, 20, 21, 30, 10, 11};
+    static final int[] LOOT_USABLES = {11, 30, 24, 10, 22, 23, 31, 20, 21};
 
     public String name, desc;
     public Sprite texture;
@@ -46,6 +46,7 @@ public class Item {
 
     public void setPrice(int price) {
         this.price = price;
+        sellPrice = getBaseSellPrice();
     }
 
     /**

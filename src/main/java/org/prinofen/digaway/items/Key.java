@@ -20,6 +20,6 @@ public class Key extends Item {
         texture = keys[type1];
         name = "Key";
         desc = "Opens locked chests";
-        price = Player.STORE_KEY_COST[0];
+        setPrice(Player.STORE_KEY_COST[0]);
     }
 }

@@ -21,9 +21,9 @@ public class Usable extends Item {
         {"Antidote", "Health Potion"},
         {"Herbs", "Bread", "Mushroom", "Apple", "Meat"},
         {"Bandage", "Animal Skin"}};
-    // health healed, or toxins and bleeding reduced
-    static final float[][] POWERS = {{}, {50, 20}, {25, 15, 15, 10, 5}, {50, 25}};
-    static final int[][] PRICES = {{}, {25, 25}, {5, 8, 5, 6, 4}, {10, 5}};
+    // health healed, or toxins and bleeding reduced; rising along Player's PLAYER_USABLE_ lists
+    static final float[][] POWERS = {{}, {15, 5}, {50, 20, 25, 15, 10}, {25, 50}};
+    static final int[][] PRICES = {{}, {5, 4}, {25, 25, 5, 8, 6}, {5, 10}};
 
     public Usable(int type1, int stack) {
         super(2, type1, stack);
@@ -32,18 +32,18 @@ public class Usable extends Item {
             texture = portalStone;
             name = "Portal Stone";
             desc = "Teleports you to the camp";
-            price = 50;
+            setPrice(50);
         } else if (type1 < 10) {
             texture = crates[type1];
             name = NAMES[0][type1];
             desc = "Open to get a new item";
             // a crate costs the keys of a chest of its tier
-            price = Player.STORE_KEY_COST[Math.min(type1, 2)];
+            setPrice(Player.STORE_KEY_COST[Math.min(type1, 2)]);
         } else {
             texture = (type1 < 20 ? potions : (type1 < 30 ? food : bandages))[type1 % 10];
             name = NAMES[type1 / 10][type1 % 10];
             desc = isIn(Player.PLAYER_USABLE_TOXIC) ? "Reduces toxins and poison" : (isIn(Player.PLAYER_USABLE_BLEED) ? "Stops bleeding" : "Restores health");
-            price = PRICES[type1 / 10][type1 % 10];
+            setPrice(PRICES[type1 / 10][type1 % 10]);
         }
     }
 

@@ -19,7 +19,7 @@ public class Valuable extends Item {
         Mineral mineral = World.minerals[10 + type1];
         name = mineral.name;
         desc = "Rare gem";
-        price = (int) mineral.value * 5;
+        setPrice((int) mineral.value * 5);
     }
 
     public boolean isSameType(Valuable other) {
