@@ -78,7 +78,7 @@ public class Item {
     public static Item randomItem(int tier) {
         float luck = World.upgrades[3].effect[World.player0.upgradeLevels[3]];
         int alloy = tier + Lib.randomInt(2) + (Lib.random.nextFloat() * luck > 0.9f ? 1 : 0);
-        return new Wearable(LOOT_WEARABLES[Lib.randomInt(LOOT_WEARABLES.length)], Lib.getBetween(alloy, 0, 5));
+        return new Wearable(Lib.getRandomInt(LOOT_WEARABLES), Lib.getBetween(alloy, 0, 5));
     }
 
     /**
