@@ -854,7 +854,7 @@ public class Controls {
 
 	public static void inventoryHideItem() {
 		Hud.inventoryItemActive = -1;
-		Hud.interactionItemActive = 1;
+		Hud.interactionItemActive = -1;
 	}
 
 	/**

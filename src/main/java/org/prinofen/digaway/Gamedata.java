@@ -165,7 +165,7 @@ public class Gamedata {
                 // The equipped section holds indexes into the inventory. Inventory must be loaded
                 // first so those indexes resolve to the items just added.
                 split = encDataSplit[4].split(",");
-                if (split.length > 1) {
+                if (!split[0].trim().isEmpty()) {
                   for (String s : split) {
                     int index = parseInt(s);
                     if (World.player0.inventory[index] != null) {
@@ -248,7 +248,7 @@ public class Gamedata {
                   }
                 }
                 split = encDataSplit[4].split(",");
-                if (split.length > 1) {
+                if (!split[0].trim().isEmpty()) {
                   for (String s : split) {
                     int index = parseInt(s);
                     if (World.player0.inventory[index] != null) {

@@ -151,7 +151,9 @@ public class Lib {
 		TextureRegion textureRegion = new TextureRegion(new Texture(Gdx.files.internal(texture_file)));
 		// Linear filtering on both min and mag keeps scaled glyphs smooth instead of blocky.
 		textureRegion.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		return new BitmapFont(Gdx.files.internal(font_file), textureRegion, false);
+		BitmapFont bitmapFont = new BitmapFont(Gdx.files.internal(font_file), textureRegion, false);
+		bitmapFont.setOwnsTexture(true);
+		return bitmapFont;
 	}
 
 	private final static TreeMap<Integer, String> romanNumberMap = new TreeMap<Integer, String>();

@@ -3,6 +3,16 @@ package org.prinofen.digaway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.spy;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.prinofen.digaway.entitys.Objecte;
@@ -10,6 +20,7 @@ import org.prinofen.digaway.entitys.Player;
 import org.prinofen.digaway.gui.Hud;
 import org.prinofen.digaway.items.Item;
 import org.prinofen.digaway.items.Wearable;
+import org.prinofen.digaway.render.Render;
 import org.prinofen.digaway.world.World;
 
 public class CampTest extends GameTest {
@@ -47,6 +58,18 @@ public class CampTest extends GameTest {
 	public void anvilRepairsAndWorkbenchUpgrades() {
 		Player player = World.player0;
 		newCamp(1, 3, 6, 7);
+		Wearable armour = new Wearable(20, 3);
+		player.inventoryAdd(armour, false);
+		armour.durability = 1;
+		SpriteBatch batch = Render.hudBatch;
+		List<Color> tints = new ArrayList<>();
+		Render.hudBatch = spy(batch);
+		doAnswer(i -> tints.add(Render.hudBatch.getColor().cpy()) ? i.callRealMethod() : null).when(Render.hudBatch)
+				.draw(eq(Hud.badArmour), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat(), anyFloat());
+		frames(1);
+		Render.hudBatch = batch;
+		assertEquals(Color.WHITE, tints.get(1));
+
 		Wearable tool = player.currentTool;
 		tool.durability = tool.durabilityMax / 2;
 		goTo(e -> e.isAnvil);

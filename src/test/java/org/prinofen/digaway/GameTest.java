@@ -95,12 +95,14 @@ public abstract class GameTest {
 	/** An empty cave with a flat stone floor, far from the camp, with the player standing in it. */
 	static void arena() {
 		int x0 = 5000, y0 = 498;
+		for (int x = x0 / 8 - 4; x <= x0 / 8 + 4; x++)
+			for (int y = y0 / 8 - 3; y <= y0 / 8 + 3; y++)
+				if (World.completeChunk(x, y)) World.chunks[x][y].entitysArray.clear();
 		for (int x = x0 - 12; x <= x0 + 12; x++)
 			for (int y = y0 - 10; y <= y0 + 3; y++) {
 				BlocksObjects.setBlock(x, y, y > y0 ? 3 : -1);
 				BlocksObjects.setObject(x, y, 0);
 			}
-		World.chunks[x0 / 8][y0 / 8].entitysArray.clear();
 		World.player0.position.set(x0 * 4, y0 * 4);
 		Render.resetCamera(false);
 		frames(3);

@@ -3,6 +3,7 @@ package org.prinofen.digaway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.prinofen.digaway.gui.Hud;
 import org.prinofen.digaway.gui.Notification;
 import org.prinofen.digaway.items.Usable;
 import org.prinofen.digaway.items.Wearable;
+import org.prinofen.digaway.render.Render;
 import org.prinofen.digaway.world.World;
 
 public class PlayTest extends GameTest {
@@ -71,6 +73,8 @@ public class PlayTest extends GameTest {
 		assertEquals(1, player.minedMinerals[14]);
 		assertTrue(player.toxicity > 0);
 		assertTrue(player.currentTool.durability < durability);
+		for (int i = 1; i < Render.particlesDestructionTextures.length; i++)
+			assertTrue(Render.particlesDestructionTextures[i].getRegionX() >= 0);
 
 		Wearable tool = player.currentTool;
 		tool.durability = 0.001f;
@@ -140,5 +144,11 @@ public class PlayTest extends GameTest {
 		frames(25);
 		assertTrue(player.coins >= 250 + 5 + 50);
 		assertStack(2, 23, 2);
+
+		Objecte.dropCoins(new Lib.Vec2f(player.position.x + 40, player.position.y), 2);
+		frames(1);
+		Object[] coins = World.entitysOnScreen.stream().filter(e -> e.isPickup).map(e -> e.position).toArray();
+		assertEquals(2, coins.length);
+		assertNotSame(coins[0], coins[1]);
 	}
 }

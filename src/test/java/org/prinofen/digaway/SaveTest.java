@@ -37,6 +37,17 @@ public class SaveTest extends GameTest {
 		assertTrue(loaded.isUpgraded);
 		assertEquals(armour.param0, loaded.param0, 0.1f);
 		assertSame(player.currentTool, player.inventory[1]);
+
+		Wearable second = new Wearable(player.currentWeapon.type0, player.currentWeapon.type1);
+		player.inventoryAdd(second, false);
+		int slot = slotOf(second);
+		player.currentArmour = player.currentBoots = player.currentTool = null;
+		player.currentWeapon = second;
+		Gamedata.saveProfile();
+		Arrays.fill(player.inventory, null);
+		player.currentWeapon = null;
+		Gamedata.loadProfile();
+		assertEquals(slot, slotOf(player.currentWeapon));
 	}
 
 	static void writeSave(int version, String body, int checksum) {

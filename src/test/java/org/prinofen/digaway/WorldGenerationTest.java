@@ -59,6 +59,12 @@ public class WorldGenerationTest extends GameTest {
 				}
 			}
 		assertTrue(minerals > 20 && inVeins > minerals / 2);
+
+		arena();
+		int x = World.player0.position.xBlock(), y = World.player0.position.yBlock();
+		assertTrue(BlocksObjects.checkBlocks(false, x, y - 3, x + 1, y - 1));
+		BlocksObjects.setBlock(x + 1, y - 1, 3);
+		assertFalse(BlocksObjects.checkBlocks(false, x, y - 3, x + 1, y - 1));
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class BlocksObjects {
 
 	/**
 	 * Scans row by row from (startX, startY) to endX on each row up to endY and returns true only
-	 * if every cell matches the requested solidity. On a mismatch startX is moved, so the final
+	 * if every cell matches the requested solidity. On a mismatch x is moved past endX, so the final
 	 * comparison fails.
 	 */
 	public static Boolean checkBlocks(boolean solid, int startX, int startY, int endX, int endY) {
@@ -69,11 +69,11 @@ public class BlocksObjects {
 					}
 				}
 			} else {
-				startX = x;
+				x = endX + 1;
 			}
 			break;
 		}
-		return startX == endX && startY == endY;
+		return x == endX && startY == endY;
 	}
 
 	public static Boolean isBlockObjectSolid(int x, int y) {

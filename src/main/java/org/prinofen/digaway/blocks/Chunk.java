@@ -1076,7 +1076,7 @@ public class Chunk {
 
                             doMakeCamp = false;
                             boolean up = ys < World.player0.position.yBlock();
-                            int dir = World.player0.position.x > xs ? -1 : 1;
+                            int dir = World.player0.position.xBlock() > xs ? -1 : 1;
                             // The camp spans three chunks, shifted one chunk away from the player.
                             int campX1 = (chunkX - 1 + dir) * 8;
                             int campX2 = (chunkX + 2 + dir) * 8 - 1;

@@ -294,9 +294,9 @@ public class Object extends Entity
 
 	static public void dropCoins(Lib.Vec2f position, int num)
 	{
-		// num of 0 or less spawns no coins; every coin shares the same position vector.
+		// num of 0 or less spawns no coins; each coin gets its own copy of the position.
 		for (int i=0 ; i < num ; i++)
-			makePickupObject(position, 0);
+			makePickupObject(new Lib.Vec2f(position), 0);
 	}
 
 	static public void makeItemObject(Lib.Vec2f p, Item _item)

@@ -484,7 +484,7 @@ public class Objecte extends Entity {
 	
 	public static void dropCoins(Vec2f position, int coins) {
 		for(int i = 0; i < coins; i++) {
-			makePickupObject(position, 0);
+			makePickupObject(new Vec2f(position), 0);
 		}
 	}
 	

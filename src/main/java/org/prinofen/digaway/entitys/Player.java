@@ -300,7 +300,7 @@ public class Player extends Unit {
         position.x = 128 * 128;
         position.y = (Chunk.landOnGround(position.xBlock()) * 4);
  
-        scoreBestold = scoreBest;
+        if (!keepPlayer) scoreBestold = scoreBest;
 
         if (!keepPlayer) {
             //resets score

@@ -97,7 +97,7 @@ public class Unit extends Entity {
                 if (body.headAngle != 0)
                     body.headAngle += body.headAngle > 0 ? -5 : 5;
                 if (Math.abs(body.headAngle) < 10)
-                    body.headAngle = 5;
+                    body.headAngle = 0;
             }
             if (onLadderRope() && Math.abs(velocity.y) > .25f) {
                 body.legHeight += .25f * animationSpeed;

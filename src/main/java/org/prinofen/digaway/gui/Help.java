@@ -13,8 +13,10 @@ public class Help {
 	
 	//Initialize help
 	public Help(int num, String text, String title, Sprite image) {
-		// Only num is stored; text, title and image are ignored, so those fields stay null.
 		this.num = num;
+		this.text = text;
+		this.title = title;
+		this.image = image;
 	}
 	
 	public static void initializeTips() {

@@ -1484,7 +1484,7 @@ public class Hud {
                         // Below 25 percent health the bar tint drops green and blue to zero,
                         // leaving it red; during the last 20 frames it fades out.
                         float healthPercent = (entity.health / entity.healthMaxCurrent * 100);
-                        Render.hudBatch.setColor(1, (healthPercent < 25 ? 0 : 1), (healthPercent < 25 ? 0 : 1), (entity.showHealth < 20 ? ((float) entity.showHealth) * 0.1f : 1));
+                        Render.hudBatch.setColor(1, (healthPercent < 25 ? 0 : 1), (healthPercent < 25 ? 0 : 1), (entity.showHealth < 20 ? ((float) entity.showHealth) * 0.05f : 1));
                         simpleBar.draw(pos.x + 15, pos.y + 50, healthPercent);
                         Render.hudBatch.setColor(1, 1, 1, 1);
                     }
@@ -1855,7 +1855,7 @@ public class Hud {
      */
     private static void drawWithShadow(TextureRegion image, float x, float y) {
         int ws = image.getRegionWidth(), hs = image.getRegionHeight();
-        Color cc = Render.hudBatch.getColor();
+        Color cc = new Color(Render.hudBatch.getColor());
         Render.hudBatch.setColor(0, 0, 0, 0.5f);
         Render.hudBatch.draw(image, x + 0, y - 5, ws / 2.0f, hs / 2.0f, ws, hs, 1, 1, 0);
         Render.hudBatch.setColor(cc);

@@ -61,10 +61,11 @@ public class Notification {
 
 	//new notification event
 	public static void newNotification(int from, int type, int count) {
-		// A duplicate only gets its lifetime restored; its text is not rebuilt.
+		// A duplicate gets its lifetime restored; only the daily progress text is rebuilt.
 		Notification notifExist = isNotifExist(from, type, count);
 		if (notifExist != null) {
 			notifExist.lifetime = notifExist.lifetimeMax;
+			if (from == 12 && type == 1) notifExist.text = "Daily quest progress " + World.getDailyQuestProgress() + "%";
 		}
 		if (notifExist == null) {
 			String text = "";//notification text
@@ -185,8 +186,7 @@ public class Notification {
 					text = "Quest complete";
 					lifetime = 180;
 				} else if (type == 1) {//daily
-					// Progress is read now, but a later duplicate with the same count keeps this
-					// text.
+					// Progress is read now; a later duplicate rebuilds this text.
 					text = "Daily quest progress " + World.getDailyQuestProgress() + "%";
 					lifetime = 90;
 				} else if (type == 2) {//miner

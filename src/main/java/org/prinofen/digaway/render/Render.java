@@ -127,12 +127,12 @@ public class Render {
             skyTextures[a] = blocksPixmaps[n];
         }
 
-        // Index 0 is left null; callers clamp the index to 1..length-1. These use the same atlas
-        // arithmetic as the cave-shadow loop, so a = 17 reads (4, 56).
+        // Index 0 is left null; callers clamp the index to 1..length-1. These read the cave-shadow
+        // cells of -a, so a = 16 reads (0, 56).
         for (int a = 1; a < particlesDestructionTextures.length; a++) {
             particlesDestructionTextures[a] = new TextureRegion(atlas,
-			-(a % 16) * 4,
-			(a / 16) * 4 + 60,
+			(a % 16) * 4,
+			-(a / 16) * 4 + 60,
 			4, 4);
         }
 
