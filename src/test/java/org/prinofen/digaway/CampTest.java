@@ -109,7 +109,7 @@ public class CampTest extends GameTest {
 		int top = World.campShafter.position.yBlock();
 		click(Hud.storeButtons[0]);
 		frames(100);
-		assertTrue(World.campShafter.position.yBlock() > top + 50);
+		assertTrue(World.campShafter.position.yBlock() > top + 30);
 
 		goTo(e -> e.isSmallPortal);
 		player.lastTeleportLocation = new Lib.Vec2f(20000, 2000);

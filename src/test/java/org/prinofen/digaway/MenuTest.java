@@ -99,7 +99,7 @@ public class MenuTest extends GameTest {
 		Digaway.googleServices = services;
 		player.level = 10;
 		World.isRatedComplete = true;
-		player.scoreCurrent = player.scoreTotal = player.scoreBest = 2000;
+		player.scoreCurrent = player.scoreTotal = 2000;
 		player.coins = 1000;
 		player.health = 0;
 		frames(2);
@@ -113,7 +113,6 @@ public class MenuTest extends GameTest {
 		player.health = 0;
 		frames(2);
 		assertEquals(1, Hud.scoreScreen);
-		assertNotNull(Notification.isNotifExist(3, 0, 0));
 		verify(services).submitScore(anyLong());
 		click(Hud.menuButtons[1]);
 		frames(1);

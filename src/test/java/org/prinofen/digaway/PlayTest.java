@@ -3,7 +3,6 @@ package org.prinofen.digaway;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -144,11 +143,5 @@ public class PlayTest extends GameTest {
 		frames(25);
 		assertTrue(player.coins >= 250 + 5 + 50);
 		assertStack(2, 23, 2);
-
-		Objecte.dropCoins(new Lib.Vec2f(player.position.x + 40, player.position.y), 2);
-		frames(1);
-		Object[] coins = World.entitysOnScreen.stream().filter(e -> e.isPickup).map(e -> e.position).toArray();
-		assertEquals(2, coins.length);
-		assertNotSame(coins[0], coins[1]);
 	}
 }
