@@ -1,10 +1,12 @@
 package org.prinofen.digaway;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector3;
 
 import org.prinofen.digaway.entitys.Entity;
 import org.prinofen.digaway.entitys.Objecte;
+import org.prinofen.digaway.entitys.Player;
 import org.prinofen.digaway.gui.Button;
 import org.prinofen.digaway.gui.Hud;
 import org.prinofen.digaway.gui.Notification;
@@ -173,7 +175,7 @@ public class Controls {
 			if (Hud.isProfileUpgradeActive == -1) {
 				// While every upgrade is maxed and gamePlus is below 4, the upgrade grid is
 				// replaced by the new game plus button.
-				if (World.player0.isFullyUpgraded() && World.player0.gamePlus < 4) {
+				if (World.player0.isFullyUpgraded() && World.player0.gamePlus < Player.PLAYER_GAMEPLUSMAX) {
 					// boton restart y new game plus
 					updateButton(Hud.newgameplusButton);
 					if (Hud.newgameplusButton.isClicked()) {
@@ -226,7 +228,7 @@ public class Controls {
 					Hud.isProfileUpgradeActive = -1;
 				}
 				// The upgrade button is hidden once the level reaches 10.
-				if (Hud.isProfileUpgradeActive >= 0 && World.player0.upgradeLevels[Hud.isProfileUpgradeActive] < 10) {
+				if (Hud.isProfileUpgradeActive >= 0 && World.player0.upgradeLevels[Hud.isProfileUpgradeActive] < Player.UPGRADE_MAX_LEVEL) {
 					// boton upgrade
 					updateButton(Hud.useButton);
 					if (Hud.useButton.isClicked()) {
@@ -771,7 +773,7 @@ public class Controls {
 							Hud.menuOffset = slider(Hud.menuOffset, Hud.menuBackground.getRegionWidth());
 						}
 					} else if (Hud.isProfileActive || Hud.isAchievementsActive || Hud.isQuestsActive) {
-						Hud.profileOffset = slider(Hud.profileOffset, (Hud.isProfileActive) ? Hud.profileBackground.getRegionWidth() : (Hud.interactionBackground.getRegionWidth() + 16) * ((Hud.isAchievementsActive) ? 14 : 3));
+						Hud.profileOffset = slider(Hud.profileOffset, (Hud.isProfileActive) ? Hud.profileBackground.getRegionWidth() : (Hud.interactionBackground.getRegionWidth() + 16) * ((Hud.isAchievementsActive) ? Player.ACHIEVEMENTS_TOTAL : World.QUESTS_TOTAL));
 					}
 				}
 			}
@@ -804,30 +806,28 @@ public class Controls {
 		}
 
 		if (Digaway.isPlatformPC) {
-			// In libGDX, 54 and 52 are the Z and X keys.
-			if (Gdx.input.isKeyPressed(54)) {
+			if (Gdx.input.isKeyPressed(Input.Keys.Z)) {
 				Hud.toolActionButton.isActivated = true;
 			}
-			if (Gdx.input.isKeyPressed(52)) {
+			if (Gdx.input.isKeyPressed(Input.Keys.X)) {
 				Hud.buildActionButton.isActivated = true;
 			}
-			// Keyboard steering applies only when no touch is steering. In libGDX, keys 19 to 22
-			// are the arrow keys. Left or right combined with up or down gives a 45-degree
-			// diagonal, and force is the full circle size.
+			// Keyboard steering applies only when no touch is steering. Left or right combined
+			// with up or down gives a 45-degree diagonal, and force is the full circle size.
 			if (touchCircleInput == -1) {
 				float velocity = Hud.hudCircleSize;
 				float angle = -1f;
-				if (Gdx.input.isKeyPressed(19)) {
+				if (Gdx.input.isKeyPressed(Input.Keys.UP)) {
 					angle = 90f;
 				}
-				if (Gdx.input.isKeyPressed(20)) {
+				if (Gdx.input.isKeyPressed(Input.Keys.DOWN)) {
 					angle = 270f;
 				}
-				if (Gdx.input.isKeyPressed(21)) {
-					angle = 180f + ((Gdx.input.isKeyPressed(19)) ? -45f : ((Gdx.input.isKeyPressed(20)) ? 45f : 0f));
+				if (Gdx.input.isKeyPressed(Input.Keys.LEFT)) {
+					angle = 180f + ((Gdx.input.isKeyPressed(Input.Keys.UP)) ? -45f : ((Gdx.input.isKeyPressed(Input.Keys.DOWN)) ? 45f : 0f));
 				}
-				if (Gdx.input.isKeyPressed(22)) {
-					angle = 0f + ((Gdx.input.isKeyPressed(19)) ? 45f : ((Gdx.input.isKeyPressed(20)) ? 315f : 0f));
+				if (Gdx.input.isKeyPressed(Input.Keys.RIGHT)) {
+					angle = 0f + ((Gdx.input.isKeyPressed(Input.Keys.UP)) ? 45f : ((Gdx.input.isKeyPressed(Input.Keys.DOWN)) ? 315f : 0f));
 				}
 				if (angle != -1f) {
 					World.player0.inputAngle = angle;

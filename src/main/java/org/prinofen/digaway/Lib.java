@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-import org.prinofen.digaway.blocks.BlocksObjects;
+import org.prinofen.digaway.world.World;
 
 import java.util.Random;
 import java.util.TreeMap;
@@ -30,13 +30,13 @@ public class Lib {
 		}
 
 		public int xBlock() {
-			// Divides world units by BLOCK_HEALTH (4) to get the block cell, e.g. x = 13.5 gives
+			// Divides world units by PPB (4) to get the block cell, e.g. x = 13.5 gives
 			// block 3; the cast truncates toward zero, so small negative x also lands on block 0.
-			return (int) (x / BlocksObjects.BLOCK_HEALTH);
+			return (int) (x / World.PPB);
 		}
 
 		public int yBlock() {
-			return (int) (y / BlocksObjects.BLOCK_HEALTH);
+			return (int) (y / World.PPB);
 		}		
 
 		public Vec2f scl(float scalarX) {
@@ -91,13 +91,13 @@ public class Lib {
 		}
 
 		public int xBlock() {
-			// Integer division by BLOCK_HEALTH (4), so positions 0..3 map to block 0 and 7 maps to
+			// Integer division by PPB (4), so positions 0..3 map to block 0 and 7 maps to
 			// block 1.
-			return x / BlocksObjects.BLOCK_HEALTH;
+			return x / World.PPB;
 		}
 
 		public int yBlock() {
-			return y / BlocksObjects.BLOCK_HEALTH;
+			return y / World.PPB;
 		}
 	}
 	public static Random random = new Random();

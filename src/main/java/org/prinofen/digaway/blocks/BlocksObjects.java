@@ -15,19 +15,19 @@ public class BlocksObjects {
 	static final long MAX_X_BLOCK = 8192L, MAX_Y_BLOCK = 2880L;
 
 	public static byte getBlock(int x, int y) {
-		// Blocks live in 8x8 chunks: chunk index is x / 8 and cell is x % 8, so block (19, 5) is
-		// chunk [2][0], cell [3][5]. Coordinates without a chunk read as 0.
-		return Chunk.getChunk(x, y) ? World.chunks[x / 8][y / 8].blocksArray[x % 8][y % 8] : 0;
+		// Blocks live in 8x8 chunks: chunk index is x / CHUNK_SIZE and cell is x % CHUNK_SIZE, so
+		// block (19, 5) is chunk [2][0], cell [3][5]. Coordinates without a chunk read as 0.
+		return Chunk.getChunk(x, y) ? World.chunks[x / World.CHUNK_SIZE][y / World.CHUNK_SIZE].blocksArray[x % World.CHUNK_SIZE][y % World.CHUNK_SIZE] : 0;
 	}
 
 	public static byte getObject(int x, int y) {
-		return Chunk.getChunk(x, y) ? World.chunks[x / 8][y / 8].objectsArray[x % 8][y % 8] : 0;
+		return Chunk.getChunk(x, y) ? World.chunks[x / World.CHUNK_SIZE][y / World.CHUNK_SIZE].objectsArray[x % World.CHUNK_SIZE][y % World.CHUNK_SIZE] : 0;
 	}
 
 	public static void setBlock(int x, int y, int index) {
 		if (Chunk.getChunk(x, y)) {
 			// Stored as a byte, so index is truncated to the range -128..127.
-			World.chunks[x / 8][y / 8].blocksArray[x % 8][y % 8] = (byte) index;
+			World.chunks[x / World.CHUNK_SIZE][y / World.CHUNK_SIZE].blocksArray[x % World.CHUNK_SIZE][y % World.CHUNK_SIZE] = (byte) index;
 			Render.addBlockToRender(x, y);
 			// The block below is redrawn too, since its appearance depends on what sits above it.
 			Render.addBlockToRender(x, y + 1);
@@ -36,7 +36,7 @@ public class BlocksObjects {
 
 	public static void setObject(int x, int y, int index) {
 		if (Chunk.getChunk(x, y)) {
-			World.chunks[x / 8][y / 8].objectsArray[x % 8][y % 8] = (byte) index;
+			World.chunks[x / World.CHUNK_SIZE][y / World.CHUNK_SIZE].objectsArray[x % World.CHUNK_SIZE][y % World.CHUNK_SIZE] = (byte) index;
 			Render.addBlockToRender(x, y);
 		}
 	}

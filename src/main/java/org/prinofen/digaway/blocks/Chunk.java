@@ -23,7 +23,7 @@ public class Chunk {
 
     // depth levels
     public static int SNOW_LEVEL;
-    public static final int LAVA_Y = 348 * 8;
+    public static final int LAVA_Y = 348 * World.CHUNK_SIZE;
 
     // noises
     public static NoiseGenerator ground;
@@ -39,8 +39,8 @@ public class Chunk {
     public boolean wasChanged = false;
 
     // blocks + objects
-    public byte[][] blocksArray   = new byte[8][8];
-    public byte[][] objectsArray  = new byte[8][8];
+    public byte[][] blocksArray   = new byte[World.CHUNK_SIZE][World.CHUNK_SIZE];
+    public byte[][] objectsArray  = new byte[World.CHUNK_SIZE][World.CHUNK_SIZE];
 
     // entitys
     public List<Entity> entitysArray = new ArrayList<>();
@@ -269,7 +269,7 @@ public class Chunk {
                     blocksArray[x][y] = removeSolidBlock(blocksArray[x][y]);
 
                 // limit lava y
-                if(noiseY > LAVA_Y) blocksArray[x][y] = -34;
+                if(noiseY > LAVA_Y) blocksArray[x][y] = BlocksObjects.LAVA;
 
                 // air level
                 if(noiseY <= 16 * 8) {
@@ -1241,7 +1241,7 @@ public class Chunk {
         {
             // Block coordinates map to chunk indices. A missing chunk is created with blocks only,
             // and its objects are generated later.
-            int i = x / 8, j = y / 8;
+            int i = x / World.CHUNK_SIZE, j = y / World.CHUNK_SIZE;
             if (World.chunks[i][j] == null) {
                 (World.chunks[i][j] = new Chunk(i, j)).generateBlocks();
             }

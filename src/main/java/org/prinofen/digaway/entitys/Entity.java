@@ -49,7 +49,7 @@ public class Entity {
 	public void update() {
 		this.updatePosition();		
 		//hurts if inside the hole
-		if (this.isAlive() && !isInvulnerable && BlocksObjects.getBlock(this.position.xBlock(), this.position.yBlock()) == -34) { 
+		if (this.isAlive() && !isInvulnerable && BlocksObjects.getBlock(this.position.xBlock(), this.position.yBlock()) == BlocksObjects.LAVA) { 
 			this.damage(2);
 		}						
 		// Dead entities hide their health bar at once; living ones count it down each frame.

@@ -137,9 +137,7 @@ public class Objecte extends Entity {
 			Valuable.valuables[i] = loadObjecte(new Lib.Vec2(i*12, 42), new Lib.Vec2(7, 6), new Lib.Vec2(0, 0));
 		}
 		
-		// The loop count is fixed at 12, so each of these Wearable arrays must hold at least 12
-		// entries.
-		for(int i = 0; i < 12; i++) {
+		for(int i = 0; i < Wearable.WEARABLE_TYPES; i++) {
 			int toolX = i*18;
 			Wearable.pickaxes[i]     = loadTool(new Lib.Vec2(toolX,  0), new Lib.Vec2(16, 20), new Lib.Vec2(0, 0));
 			Wearable.swords[i]       = loadTool(new Lib.Vec2(toolX, 20), new Lib.Vec2(16, 20), new Lib.Vec2(0, 0));

@@ -479,7 +479,7 @@ public class Unit extends Entity {
             if (BlocksObjects.isBlockSolid(mapX + 0, mapY + 1)
                     || BlocksObjects.isBlockSolid(mapX + 1, mapY + 1) || (BlocksObjects.getObject(mapX + 0, mapY + 1) < 0 && BlocksObjects.getObject(mapX + 1, mapY + 1) < 0))
                 isClearSupport = true;
-            if (isClearBuild && isClearSupport && ((isPlayer && ((Player) this).campfiresBuild < 3) || (!isPlayer))) {
+            if (isClearBuild && isClearSupport && ((isPlayer && ((Player) this).campfiresBuild < Player.PLAYER_MAX_CAMPFIRES) || (!isPlayer))) {
                 if (isPlayer) {
                     ((Player) this).buildCooldown = 30;
                     ((Player) this).campfiresBuild++;

@@ -278,11 +278,11 @@ public class Hud {
         Hud.inventoryBackground = new TextureRegion(Hud.hudBackground, 0, 564, 615, 526);
         Hud.interactionBackground = new TextureRegion(Hud.hudBackground, 700, 564, 512, 526);
         Hud.windowBackground = new TextureRegion(Hud.hudBackground, 1358, 564, 690, 500);
-        itemsButtons = new Button[20];
+        itemsButtons = new Button[Player.INVENTORY_LENGTH];
         for (int i = 0; i < itemsButtons.length; i++) {
             itemsButtons[i] = new Button(new Lib.Vec2f(), new Lib.Vec2(100, 100), new Lib.Vec2f(), null, false);
         }
-        storageButtons = new Button[16];
+        storageButtons = new Button[Player.STORAGE_LENGTH];
         for (int i = 0; i < storageButtons.length; i++) {
             storageButtons[i] = new Button(new Lib.Vec2f(), new Lib.Vec2(100, 100), new Lib.Vec2f(), null, false);
         }
@@ -459,7 +459,7 @@ public class Hud {
                     x1,
                     t - 52,
                     a.param0,
-                    item.isWeapon ? 33.333332f : (item.isTool ? 16 : (item.isArmour ? 10 : (item.isBoots ? 5 : 0))),
+                    item.isWeapon ? Wearable.weaponMaxDamage : (item.isTool ? Wearable.toolMaxPower : (item.isArmour ? Wearable.armourMaxProtection : (item.isBoots ? Wearable.bootsMaxJump : 0))),
                     a.param0Dice,
                     item.isUpgraded);
             str = a.indestructible ? "Indestructible" : "Durability";
@@ -469,7 +469,7 @@ public class Hud {
                         x1,
                         t - 52 - 60,
                         a.durabilityMax,
-                        item.isWeapon ? 600 : (item.isTool ? 1200 : ((item.isArmour || item.isBoots) ? 250 : 0)),
+                        item.isWeapon ? Wearable.weaponMaxDurability : (item.isTool ? Wearable.toolMaxDurability : ((item.isArmour || item.isBoots) ? Wearable.armourMaxDurability : 0)),
                         a.durabilityDice,
                         item.isUpgraded);
         }
@@ -622,7 +622,6 @@ public class Hud {
                 isDailyQuest = (i == 1);
         final String header = isWorldQuest ? "World Quest" : (isDailyQuest ? "Daily Quest" : "Miner Quest");
         final boolean complete = isWorldQuest ? World.worldQuestIsComplete : false;
-        // The daily quest target of 100000 is fixed in the progress text below.
         final String desc = isWorldQuest ? "Mine " + World.worldQuestAmount + " " + World.minerals[World.worldQuestMineral].name + " in this world to get reward"
                 : (isDailyQuest ? ("Get total score to get reward") : "Mine all types of gems\nin this world"),
                 complete_desc = isWorldQuest ? "Quest is complete!\n\nStart a 'New World' to get new one." : "Quest is complete!\n\nNext starts in " + Lib.getTimeString(World.getDailyQuestTime(), true);
@@ -639,7 +638,7 @@ public class Hud {
                         12,
                         isWorldQuest ?
                                 (World.player0.minedMinerals[World.worldQuestMineral] + " / " + World.worldQuestAmount) :
-                                (World.dailyQuestScored + " / 100000"),
+                                (World.dailyQuestScored + " / " + World.DAILY_QUEST_SCORE),
                         x,
                         y + 235,
                         Hud.interactionBackground.getRegionWidth(), Align.center, false);
@@ -936,7 +935,7 @@ public class Hud {
             }
 
             if (World.player0.isFullyUpgraded()) {
-                if (World.player0.gamePlus < 4) {
+                if (World.player0.gamePlus < Player.PLAYER_GAMEPLUSMAX) {
                     drawButton(newgameplusButton, x + 59, y + 35);
                     drawText(1, 0, newGamePlusSure ? "Are you sure?" : "Start!", newgameplusButton.position.x, newgameplusButton.position.y + 65, newgameplusButton.texture.getRegionWidth(), Align.center, false);
                     drawText(3, 6, "Congratulation! You are fully upgraded. Now you can start a new game plus:", x + 40, y + 480, 450, Align.left, true);
@@ -954,12 +953,12 @@ public class Hud {
                 for (int i = 0; i < 5; i++) {
                     // Level 10 is the top level; a maxed upgrade is drawn gold and no longer
                     // marked.
-                    if (World.player0.upgradeLevels[i] == 10) Render.hudBatch.setColor(COLOR_GOLD);
+                    if (World.player0.upgradeLevels[i] == Player.UPGRADE_MAX_LEVEL) Render.hudBatch.setColor(COLOR_GOLD);
                     drawButton(upgradeButtons[i], x + 45, y + 407 - i * (92 + 4));
                     Render.hudBatch.setColor(COLOR_FULL);
                     drawText(1, 0, World.upgrades[i].name, upgradeButtons[i].position.x + 35, upgradeButtons[i].position.y + 67);
                     drawText(3, 0, Integer.toString(World.player0.upgradeLevels[i]), upgradeButtons[i].position.x + (World.player0.upgradeLevels[i] >= 10 ? 347 : 363), upgradeButtons[i].position.y + 63);
-                    if (World.player0.upgradeLevels[i] != 10 && World.player0.upgradePoints >= 1)
+                    if (World.player0.upgradeLevels[i] != Player.UPGRADE_MAX_LEVEL && World.player0.upgradePoints >= 1)
                         drawExclamationMark(upgradeButtons[i].position.x + 420, upgradeButtons[i].position.y + 30);
                 }
             }
@@ -977,7 +976,7 @@ public class Hud {
             drawBodyPart(profileCustomizeActive, World.player0.customize[profileCustomizeActive] + (World.player0.customize[profileCustomizeActive] > 0 ? -1 : (World.player0.customizeNum(profileCustomizeActive) - 1)), customizeButtons[5].position.x + 43, customizeButtons[5].position.y + 30);
 
             if (isProfileUpgradeActive >= 0) {
-                boolean showNext = World.player0.upgradeLevels[isProfileUpgradeActive] < 10;
+                boolean showNext = World.player0.upgradeLevels[isProfileUpgradeActive] < Player.UPGRADE_MAX_LEVEL;
                 int wx = x + 15;
                 int wy = y + 45;
                 drawWindow(wx, wy, World.upgrades[isProfileUpgradeActive].name, "", (showNext ? "Upgrade" : null), null, null);
@@ -999,7 +998,7 @@ public class Hud {
             hudDim(0.7f);
             int x,
                     y = (Render.screenHud.y / 2 - profileBackground.getRegionHeight() / 2 + backButton.texture.getRegionHeight() / 2),
-                    num = 14,
+                    num = Player.ACHIEVEMENTS_TOTAL,
                     w = 16 + interactionBackground.getRegionWidth(),
                     wi = 0;
             // When all cards together are wider than the screen, the row scrolls by profileOffset.
@@ -1010,7 +1009,7 @@ public class Hud {
             // achievements are listed from the highest level down, fully completed ones last
             for (int i2 = 9; i2 >= -1; i2--) {
                 int i0 = (i2 == -1 ? 10 : i2);
-                for (int i = 0; i < 14; i++) {
+                for (int i = 0; i < num; i++) {
                     if (World.player0.achievementLevel(i) == i0) {
                         int xi = i0;
                         int xf = (x + w * wi),
@@ -1046,7 +1045,7 @@ public class Hud {
             drawBackButton(x, y);
         } else if (isQuestsActive) {
             hudDim(0.7f);
-            int num = 3;
+            int num = World.QUESTS_TOTAL;
             int x,
                     y = (Render.screenHud.y / 2 - profileBackground.getRegionHeight() / 2 + backButton.texture.getRegionHeight() / 2);
             int w = 16 + interactionBackground.getRegionWidth();
@@ -1054,7 +1053,7 @@ public class Hud {
             if (w * num > Render.screenHud.x) x = 25 - profileOffset;
             else
                 x = Render.screenHud.x / 2 - (w * num) / 2;
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < num; i++) {
                 // Cards show the world, miner and daily quests, in that order, from left to right.
                 int xi = (i == 0 ? 0 : (i == 1 ? 2 : 1));
                 boolean isComplete = (xi == 0 ? World.worldQuestIsComplete : false);
@@ -1284,7 +1283,7 @@ public class Hud {
                         drawText(0,
                                 0,
                                 "-".concat(Integer.toString(World.builds[i].price))
-                                        .concat(" score" + (i == 3 ? " " + Integer.toString(3 - World.player0.campfiresBuild) + " left" : "")),
+                                        .concat(" score" + (i == 3 ? " " + Integer.toString(Player.PLAYER_MAX_CAMPFIRES - World.player0.campfiresBuild) + " left" : "")),
                                 lx, buildButtons[i].position.y + 36, 400, (left ? Align.right : Align.left), true);
                         if (i == World.player0.activeBuildNum && (i == 0 || i == 2))
                             drawText(0, 1, "Hold 'Build' button to build continuously", lh, buildButtons[i].position.y + 86, 345, Align.left, true);
@@ -1613,8 +1612,8 @@ public class Hud {
      * zoom.
      */
     public static Lib.Vec2f entityHudPosition(Entity entity, boolean useHeight) {
-        float ax = entity.position.x - (Render.screenCenter.xBlock() - Render.screenGame.xBlock() / 2) * 4 + Render.screenOffset.x,
-                ay = ((Render.screenCenter.yBlock() + Render.screenGame.yBlock() / 2) + (useHeight ? entity.height : 1)) * 4 - entity.position.y + Render.screenOffset.y;
+        float ax = entity.position.x - (Render.screenCenter.xBlock() - Render.screenGame.xBlock() / 2) * World.PPB + Render.screenOffset.x,
+                ay = ((Render.screenCenter.yBlock() + Render.screenGame.yBlock() / 2) + (useHeight ? entity.height : 1)) * World.PPB - entity.position.y + Render.screenOffset.y;
         return new Lib.Vec2f((ax * Render.gameZoom / Render.hudZoom), (ay * Render.gameZoom / Render.hudZoom));
     }
 

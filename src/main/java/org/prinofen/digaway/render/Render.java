@@ -2,6 +2,7 @@ package org.prinofen.digaway.render;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -72,12 +73,12 @@ public class Render {
 	public static TextureRegion logo;
 
 	/**
-	 * GL blend factors and clear mask as raw GL constants; setBatch applies the blend pair to
-	 * every batch it configures.
+	 * GL blend factors and clear mask; setBatch applies the blend pair to every batch it
+	 * configures.
 	 */
-	public static int blendSrc = 770;
-	public static int blendDst = 771;
-	public static int glClearMask = 16384;
+	public static int blendSrc = GL20.GL_SRC_ALPHA;
+	public static int blendDst = GL20.GL_ONE_MINUS_SRC_ALPHA;
+	public static int glClearMask = GL20.GL_COLOR_BUFFER_BIT;
 
 	public static ShapeRenderer shaper = new ShapeRenderer();
 

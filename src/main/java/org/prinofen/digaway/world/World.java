@@ -72,7 +72,7 @@ public class World {
 	public static CampBuild[] campBuilds = new CampBuild[12];
 	public static Teleport[] teleports = new Teleport[3];
 	public static Upgrade[] upgrades = new Upgrade[5];
-	public static Achievement[] achievements = new Achievement[14];
+	public static Achievement[] achievements = new Achievement[Player.ACHIEVEMENTS_TOTAL];
 	public static Mineral[] minerals = new Mineral[16];
 	public static Tip[] tips = new Tip[20];
 	public static boolean[] minerQuestMinerals = new boolean[minerals.length];
