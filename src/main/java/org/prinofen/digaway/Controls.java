@@ -711,7 +711,7 @@ public class Controls {
 
 		// abre o cierra inventario
 		if (Hud.inventoryButton.isActivated) {
-			if (Hud.isInventoryActive == false) {
+			if (!Hud.isInventoryActive) {
 				Hud.isInventoryActive = true;
 				World.isPause = true;
 			}

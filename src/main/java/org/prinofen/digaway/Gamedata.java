@@ -374,12 +374,10 @@ public class Gamedata {
 
     public static void saveProfile(){
       encData = "";
-      int[] ints1 = {World.player0.level, (int)World.player0.exp, World.player0.scoreBest, World.player0.gamePlus, World.player0.upgradePoints, World.player0.coins};
-      add(ints1);
+      add(new int[] {World.player0.level, (int)World.player0.exp, World.player0.scoreBest, World.player0.gamePlus, World.player0.upgradePoints, World.player0.coins});
       add(World.player0.upgradeLevels);
       add(World.player0.customize);
-      int[] ints2 = {World.player0.unlockedInventorySlots, World.player0.unlockedStorageSlots};
-      add(ints2);
+      add(new int[] {World.player0.unlockedInventorySlots, World.player0.unlockedStorageSlots});
       add(World.player0.campBuildCompleted);
       // The field order above must match the version 3/4 reader: indexes 0–5 are stats, 6–10
       // upgrades, 11–14 customize, 15–16 slots and 17+ buildings.
@@ -418,8 +416,7 @@ public class Gamedata {
       }
       if(b == 0) add(" ");
       addSep();
-      int[] ints3 = {MyAudio.isSoundEnabled ? 1 : 0, MyAudio.isMusicEnable ? 1 : 0};
-      add(ints3);
+      add(new int[] {MyAudio.isSoundEnabled ? 1 : 0, MyAudio.isMusicEnable ? 1 : 0});
       addSep();
       add(new int[] {World.tips[0].shows, World.tips[1].shows, World.tips[2].shows, World.tips[3].shows, World.tips[4].shows,
           World.tips[5].shows, World.tips[6].shows, World.tips[7].shows, World.tips[8].shows, World.tips[9].shows,
@@ -429,8 +426,7 @@ public class Gamedata {
       addSep();
       add(" ");
       addSep();
-      long[] longs = {World.isRatePrompted ? 1 : 0, World.isRatedComplete ? 1 : 0, World.ratePromptedTime};
-      add(longs);
+      add(new long[] {World.isRatePrompted ? 1 : 0, World.isRatedComplete ? 1 : 0, World.ratePromptedTime});
       addSep();
       add(World.player0.lastBonusTime);
       addSep();
@@ -438,15 +434,14 @@ public class Gamedata {
       addSep();
       add(World.player0.achieved);
       addSep();
-      long[] ints4 = {World.dailyQuestScored, World.dailyQuestStarted};
-      add(ints4);
+      add(new long[] {World.dailyQuestScored, World.dailyQuestStarted});
       addSep();
 
       // The file is written only when the content changed since the last save in this run.
       if(!encData.equals(prevFile)) {
         prevFile = encData; // if anything is different
         String crcHash = Integer.toString((encData + key).hashCode());
-        decData = new String(Base64Coder.encodeString(crcHash + "," + FILE_VERSION + "\n" + encData));
+        decData = Base64Coder.encodeString(crcHash + "," + FILE_VERSION + "\n" + encData);
         saveFile.writeString(decData, false);
       }
       Digaway.lastSaveTime = 0; // save complete. reset lastSaveTime

@@ -748,14 +748,14 @@ public class Chunk {
         makePlatform(x - 2, y, x + 17 + 2, 1, false, bld[10] || is_not_shop_shift, false, true);
         if (bld[1]) Objecte.makeCampfireObject(new Lib.Vec2f((x + 17 - 4) * 4f, (y - 1) * 4f), false);
         else          Objecte.makePlate(new Lib.Vec2f((x + 17 - 5) * 4f, (y - 1) * 4f), 1, true);
-        Objecte.makeBoard(new Lib.Vec2f((x + 1 + 1) * 4f + 0, (y - 1) * 4f + 0));
+        Objecte.makeBoard(new Lib.Vec2f((x + 1 + 1) * 4f, (y - 1) * 4f));
 
         if(bld[1] && !bld[10]) {
 
             // Garden restore becomes available only when every other module from 2 to 11 is built
             // and module 10 is not.
             boolean can_restore_garden = bld[2] && bld[3] && bld[4] && bld[5] && bld[6] && bld[7] && bld[8] && bld[9] && bld[11] && !bld[10];
-            Objecte.makePlate(new Lib.Vec2f((x + 1 + 8) * 4f + 0, (y - 1) * 4f + 0), 10, can_restore_garden);
+            Objecte.makePlate(new Lib.Vec2f((x + 1 + 8) * 4f, (y - 1) * 4f), 10, can_restore_garden);
         }
 
         // supports
@@ -792,7 +792,7 @@ public class Chunk {
 
                 if (bld[8]) Objecte.makeArmory(new Lib.Vec2f((midX - 4) * 4f + (0), (y + 13) * 4f));
                 else          Objecte.makePlate(new Lib.Vec2f((midX - 4) * 4f + (0), (y + 13) * 4f), 8, true);
-            } else Objecte.makePlate(new Lib.Vec2f((x + 4) * 4f + 0, (y + 11) * 4f), 4, true);
+            } else Objecte.makePlate(new Lib.Vec2f((x + 4) * 4f, (y + 11) * 4f), 4, true);
         }
 
         // left extend
@@ -825,7 +825,7 @@ public class Chunk {
             if(bld[10]||!Lib.getChance(10)) makeShelf(leftX + LEFT_W - 1 - 4, leftY - 3, !Lib.getChance(5));
 
             // web
-            if(Lib.getChance(3)) Objecte.makeWeb(new Lib.Vec2f((leftX + 0) * 4f, ty * 4f + 2), 3);
+            if(Lib.getChance(3)) Objecte.makeWeb(new Lib.Vec2f(leftX * 4f, ty * 4f + 2), 3);
 
         } else Objecte.makePlate(new Lib.Vec2f((leftX + 2 - 1) * 4f, (leftY - 1) * 4f), 2, bld[1]); // WELL
 
@@ -854,11 +854,11 @@ public class Chunk {
 
         if(bld[9]) {
 
-            Objecte.makePortal(new Lib.Vec2f((rightX + 0 + 3) * 4f + 0, (ty - 1) * 4f + 0), !bld[11] ? 1 : 0);
+            Objecte.makePortal(new Lib.Vec2f((rightX + 3) * 4f, (ty - 1) * 4f), !bld[11] ? 1 : 0);
             if(!bld[11]) {
-                Objecte.makePlate(new Lib.Vec2f((rightX + 10.5f) * 4f, (ty - 1) * 4f + 0), 11, bld[6] && bld[7]);
+                Objecte.makePlate(new Lib.Vec2f((rightX + 10.5f) * 4f, (ty - 1) * 4f), 11, bld[6] && bld[7]);
             }
-        } else Objecte.makePlate(new Lib.Vec2f((rightX + 0 + 3) * 4f + 0, (ty - 1) * 4f + 0), 9, bld[1] && bld[3]);
+        } else Objecte.makePlate(new Lib.Vec2f((rightX + 3) * 4f, (ty - 1) * 4f), 9, bld[1] && bld[3]);
         makePlatform(rightX, rightY, rightX + RIGHT_W, bld[3] ? 2 : 1, false, bld[10], false, !bld[3]);   // WORKBENCH
         if(rightY > y + 7) {
             makeLadder(rightX, y + 7, rightY);
@@ -871,27 +871,27 @@ public class Chunk {
             // make wood support
             if (!bld[10]) makeSupportWood(rightX + RIGHT_W / 2 + 1, ty, true, true, true);
 
-            Objecte.makeTorch(new Lib.Vec2f((rightX + 0 + 3) * 4f + 0, (rightY - 1 - 3) * 4f + 2), Lib.getChance(10), bld[10]);
-            Objecte.makeTorch(new Lib.Vec2f((rightX + 0 + RIGHT_W - 1 - 1) * 4f + 0, (rightY - 1 - 3) * 4f + 2), Lib.getChance(10), bld[10]);
+            Objecte.makeTorch(new Lib.Vec2f((rightX + 3) * 4f, (rightY - 1 - 3) * 4f + 2), Lib.getChance(10), bld[10]);
+            Objecte.makeTorch(new Lib.Vec2f((rightX + RIGHT_W - 1 - 1) * 4f, (rightY - 1 - 3) * 4f + 2), Lib.getChance(10), bld[10]);
 
             // web
-            if (Lib.getChance(3)) Objecte.makeWeb(new Lib.Vec2f((rightX + 0 + RIGHT_W - 1 - 1) * 4f, ty * 4f + 2), 3);
+            if (Lib.getChance(3)) Objecte.makeWeb(new Lib.Vec2f((rightX + RIGHT_W - 1 - 1) * 4f, ty * 4f + 2), 3);
 
             if(bld[6]) {
 
-                Objecte.makeAnvil(new Lib.Vec2f((rightX + 0 + 3) * 4f, (rightY - 1) * 4f));
+                Objecte.makeAnvil(new Lib.Vec2f((rightX + 3) * 4f, (rightY - 1) * 4f));
                 // shelf
-                if(bld[10]||!Lib.getChance(10)) makeShelf(rightX + 0 + 0 + 4, rightY - 3, !Lib.getChance(5));
-            } else Objecte.makePlate(new Lib.Vec2f((rightX + 0 + 3) * 4f, (rightY - 1) * 4f), 6, true); // ANVIL
+                if(bld[10]||!Lib.getChance(10)) makeShelf(rightX + 4, rightY - 3, !Lib.getChance(5));
+            } else Objecte.makePlate(new Lib.Vec2f((rightX + 3) * 4f, (rightY - 1) * 4f), 6, true); // ANVIL
 
             if(bld[7]) {
 
-                Objecte.makeTable(new Lib.Vec2f((rightX + 0 + RIGHT_W - 4) * 4f, (rightY - 1) * 4f));
+                Objecte.makeTable(new Lib.Vec2f((rightX + RIGHT_W - 4) * 4f, (rightY - 1) * 4f));
                 // shelf
-                if(bld[10]||!Lib.getChance(10)) makeShelf(rightX + 0 + RIGHT_W - 4, rightY - 3, !Lib.getChance(5));
-            } else Objecte.makePlate(new Lib.Vec2f((rightX + 0 + RIGHT_W - 4) * 4f, (rightY - 1) * 4f), 7, true); // TABLE
+                if(bld[10]||!Lib.getChance(10)) makeShelf(rightX + RIGHT_W - 4, rightY - 3, !Lib.getChance(5));
+            } else Objecte.makePlate(new Lib.Vec2f((rightX + RIGHT_W - 4) * 4f, (rightY - 1) * 4f), 7, true); // TABLE
 
-        } else Objecte.makePlate(new Lib.Vec2f((rightX + 0 + 3) * 4f, (rightY - 1) * 4f), 3, bld[1]); // WORKBENCH
+        } else Objecte.makePlate(new Lib.Vec2f((rightX + 3) * 4f, (rightY - 1) * 4f), 3, bld[1]); // WORKBENCH
 
         // NPC
 

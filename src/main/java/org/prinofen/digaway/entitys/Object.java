@@ -83,7 +83,7 @@ public class Object extends Entity
 		// Counts down by one per update until it reaches 0.
 		itemDropedCooldown = 20;
 
-		if (_item.isTool == true)
+		if (_item.isTool)
 			randomFacing();
 	}
 

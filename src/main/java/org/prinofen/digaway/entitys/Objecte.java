@@ -387,7 +387,7 @@ public class Objecte extends Entity {
 		// both.
 		drawGame = itemObject.drawGame;
 		width = itemObject.isTool ? 2 : 1;
-		height = itemObject.isTool ? 2 : 2;
+		height = 2;
 		currentSprite = itemObject.texture;
 		// The cooldown counts down once per update after a drop, starting at 20.
 		itemDropedCooldown = 20;

@@ -454,16 +454,15 @@ public class Player extends Unit {
         
         // Coins come from the running total; earnedCoins holds what was already paid so only the
         // difference is added. Example: scoreTotal 100 gives 5, with 3 already paid 2 are added.
-        int earnedC = earnedCoins;
-        int formula = bonusCoins(scoreTotal);
+        int totalCoins = bonusCoins(scoreTotal);
         
-        if (formula - earnedC > 0) {
-            int formula2 = formula - earnedC;
+        if (totalCoins - earnedCoins > 0) {
+            int newCoins = totalCoins - earnedCoins;
         
-            addCoins(formula2);
+            addCoins(newCoins);
             
-            Notification.newScoreNotification(1, 2, formula2);
-            earnedCoins = formula;
+            Notification.newScoreNotification(1, 2, newCoins);
+            earnedCoins = totalCoins;
         }
         
         // Every 3 score points give 1 exp.
@@ -514,8 +513,7 @@ public class Player extends Unit {
     }
     
     public Item getStoreItem(int i) {
-        Item res = !nearbyInteraction.isSurfaceTrader ? ((Npc)nearbyInteraction).items[i] : Hud.storeItems[i];
-        return res;
+        return !nearbyInteraction.isSurfaceTrader ? ((Npc)nearbyInteraction).items[i] : Hud.storeItems[i];
     }
     
     public boolean buyStoreItem(int i) {
@@ -755,7 +753,7 @@ public class Player extends Unit {
                         if (inventory[i].isWearable)
                              ((Wearable)inventory[i]).updatePrice();
 
-                        inventory[i].sellPrice = (int)(inventory[i].getBaseSellPrice() * World. upgrades[4].effect[upgradeLevels[4]]);
+                        inventory[i].sellPrice = (int)(inventory[i].getBaseSellPrice() * World.upgrades[4].effect[upgradeLevels[4]]);
                     }
                 }
             }
@@ -1024,7 +1022,6 @@ public class Player extends Unit {
     
     public boolean useKeys(int buy) {
         int keys = STORE_KEY_AMOUNT[buy];
-        boolean res = false;
         
         // Takes keys from the first key stacks in slot order until the price is covered; emptied
         // stacks stay in place with stack 0 until inventoryUpdate removes them.
@@ -1041,9 +1038,7 @@ public class Player extends Unit {
         }
         
         // False when the keys ran out, but the keys taken so far are already gone.
-        res = keys == 0;
-        
-        return res;
+        return keys == 0;
     }
     
     public int inventorySlots() {
@@ -1061,17 +1056,13 @@ public class Player extends Unit {
        
         // Cost grows with each slot. Example: with 2 slots already unlocked the next costs 3 * 75
         // = 225 coins.
-        int cost = (slot*PLAYER_SLOT_COST);
-        
-        return cost;
+        return slot*PLAYER_SLOT_COST;
     }
     
     public int getUnlockSlotLevel(boolean storage) {
         // The level needed is twice the number of slots already unlocked, so the first slot needs
         // level 0 and the fourth level 6.
-        int doRandomSlotlevel = storage ? unlockedStorageSlots*PLAYER_SLOT_UNLOCK_EACH_LEVEL : unlockedInventorySlots*PLAYER_SLOT_UNLOCK_EACH_LEVEL;
-        
-        return doRandomSlotlevel;
+        return storage ? unlockedStorageSlots*PLAYER_SLOT_UNLOCK_EACH_LEVEL : unlockedInventorySlots*PLAYER_SLOT_UNLOCK_EACH_LEVEL;
     }
     
     public boolean unlockSlot(boolean storage) {
@@ -1260,13 +1251,13 @@ public class Player extends Unit {
     public void inventoryRemove(Item item, boolean all, boolean storage) {
         // Removing an item that is equipped also unequips it.
         if (item.isWearable) {
-            if (currentTool == ((Wearable)item))
+            if (currentTool == item)
                 currentTool = null;
-            if (currentWeapon == ((Wearable)item))
+            if (currentWeapon == item)
                 currentWeapon = null;
-            if (currentArmour == ((Wearable)item))
+            if (currentArmour == item)
                 currentArmour = null;
-            if (currentBoots == ((Wearable)item))
+            if (currentBoots == item)
                 currentBoots = null;
         }
         

@@ -145,7 +145,7 @@ public class Unit extends Entity {
             }
             if (lookAngle > 210 && lookAngle < 330 && !isInUsable()) {
                 if (noclip) {
-                    velocity.y += speedScale * 1;
+                    velocity.y += speedScale;
                 } else if (isPlayer && onLadderRope()) {
                     velocity.y += speedScale * LADDER_SPEED;
                 } else if (onPlatform() && axisYCord > 0.75f) {
@@ -330,7 +330,7 @@ public class Unit extends Entity {
                 World.worldQuestComplete();
             World.updateMinerQuestMineral(mineId);
             Notification.newScoreNotification(0, mineId, minerObjectCost);
-            float toxic = (float) World.minerals[mineId].toxicity * 1.75f / ((Player) this).getArmourEffect(25); //отравим игрока и слегка износим одежду
+            float toxic = World.minerals[mineId].toxicity * 1.75f / ((Player) this).getArmourEffect(25); //отравим игрока и слегка износим одежду
             ((Player) this).harm(0, toxic);
             ((Player) this).useArmourDurability(toxic / 10f);
             if (mineId >= 10 && mineId <= 15) {
@@ -414,7 +414,7 @@ public class Unit extends Entity {
                 for (int y = 0; y < 2; y++) {
                     boolean barricadaId = Lib.getChance();
                     for (int x = 0; x < 2; x++) {
-                        BlocksObjects.setObject(mapX + x, mapY - y, (byte) (-113 - x - (barricadaId ? +2 : 0)));
+                        BlocksObjects.setObject(mapX + x, mapY - y, (byte) (-113 - x - (barricadaId ? 2 : 0)));
                         Render.addBlockToRender(mapX + x, mapY - y);
                     }
                 }
@@ -461,9 +461,9 @@ public class Unit extends Entity {
             if (isOus && isClearBuild) {
                 for (int x = 0; x < 2; x++) {
                     if (isPlayer) ((Player) this).buildCooldown = 1;
-                    BlocksObjects.destroyObject(mapX + (isFacingLeft ? 0 - x : 0 + x + width), mapY + 1);
-                    BlocksObjects.setObject(mapX + (isFacingLeft ? 0 - x : 0 + x + width), mapY + 1, (byte) (isFacingLeft ? -123 + x + 1 : -121 - x));
-                    Render.addBlockToRender(mapX + (isFacingLeft ? 0 - x : 0 + x + width), mapY + 1);
+                    BlocksObjects.destroyObject(mapX + (isFacingLeft ? -x : x + width), mapY + 1);
+                    BlocksObjects.setObject(mapX + (isFacingLeft ? -x : x + width), mapY + 1, (byte) (isFacingLeft ? -123 + x + 1 : -121 - x));
+                    Render.addBlockToRender(mapX + (isFacingLeft ? -x : x + width), mapY + 1);
                     isSuccess = true;
                 }
             }

@@ -315,7 +315,7 @@ public class Hud {
         }
         Hud.menuIcons = new TextureRegion[4];
         for (int i = 0; i < Hud.menuIcons.length; i++)
-            Hud.menuIcons[i] = new TextureRegion(Hud.hudTexture, 800, 0 + i * 63, 68, 68);
+            Hud.menuIcons[i] = new TextureRegion(Hud.hudTexture, 800, i * 63, 68, 68);
 
         Hud.profile = new Button(new Lib.Vec2f(), new Lib.Vec2(
                 Hud.menuTexb0.getRegionWidth(),
@@ -487,7 +487,7 @@ public class Hud {
         int l = x + Hud.windowBackground.getRegionWidth();
         int h = 187 + (desc.contains("\n") ? 30 : 0);
         int hn = (item != null && item.isUpgraded) ? 10 : 0;
-        drawText(3, 0 + hn, name, x + 25, t - 25, 670, Align.left, true);
+        drawText(3, hn, name, x + 25, t - 25, 670, Align.left, true);
         drawText(3, 1, desc, x + 25, t - 100, 670, Align.left, true);
         if (item != null)
             drawItem(item, x + 45, t - h - 128, true, 1, true);
@@ -1011,10 +1011,9 @@ public class Hud {
                 int i0 = (i2 == -1 ? 10 : i2);
                 for (int i = 0; i < num; i++) {
                     if (World.player0.achievementLevel(i) == i0) {
-                        int xi = i0;
                         int xf = (x + w * wi),
                                 a = World.player0.achieved[i],
-                                b = World.achievements[i].values[(xi < 10 ? xi : 0)];
+                                b = World.achievements[i].values[(i0 < 10 ? i0 : 0)];
                         // percent is the progress between the previous and the next level's
                         // thresholds; if the two are equal it is 0 to avoid dividing by zero.
                         int prev = (World.player0.achievementLevel(i) > 0 ? World.achievements[i].values[World.player0.achievementLevel(i) - 1] : 0),
@@ -1024,17 +1023,17 @@ public class Hud {
                         Render.hudBatch.draw(interactionBackground, xf, y);
                         if (i0 == 10) Render.hudBatch.setColor(COLOR_FULL);
                         if (i0 == 10) {
-                            String name = World.achievements[i].name + " " + Lib.getRomanNumber(xi);
+                            String name = World.achievements[i].name + " " + Lib.getRomanNumber(i0);
                             drawText(3, 0, name, xf, y + (interactionBackground.getRegionHeight() / 2) + 40, interactionBackground.getRegionWidth(), Align.center, false);
                             drawText(0, 9, "achieved\n" + World.player0.achieved[i], xf, y + (interactionBackground.getRegionHeight() / 2) - 25, interactionBackground.getRegionWidth(), Align.center, false);
                         } else {
-                            String name = World.achievements[i].name + " " + Lib.getRomanNumber(xi);
+                            String name = World.achievements[i].name + " " + Lib.getRomanNumber(i0);
                             drawText(3, 0, name, xf + 45, y + interactionBackground.getRegionHeight() - 20);
                             drawText(3, 5, World.achievements[i].desc + " to unlock achievement next level", xf + 45, y + 435, interactionBackground.getRegionWidth() - 40, Align.left, true);
                             Render.hudBatch.setColor(COLOR_UPGRADED);
                             achBar.draw(xf + 30, y + 100, percent);
                             Render.hudBatch.setColor(COLOR_FULL);
-                            if (xi < 10)
+                            if (i0 < 10)
                                 drawText(3, 12, World.player0.achieved[i] + " / " + World.achievements[i].values[World.player0.achievementLevel(i)], xf, y + 150, interactionBackground.getRegionWidth(), Align.center, false);
                             drawText(3, 6, res + " " + "more need", xf, y + 67, interactionBackground.getRegionWidth(), Align.center, false);
                         }
@@ -1108,7 +1107,7 @@ public class Hud {
                     // Buttons are stacked by menuIndexXlist, so their order on screen differs from
                     // their array order.
                     drawButton(menuButtons[i], x + 126, y + 435 - menuIndexXlist[i] * (92 + 7), h ? COLOR_GOLD : (hintContinue && i == 0 || hintNewWorld && i == 1 ? hintColor : null));
-                    drawText(str[i], menuButtons[i].position.x + 0, menuButtons[i].position.y + 67, 380, Align.center, false);
+                    drawText(str[i], menuButtons[i].position.x, menuButtons[i].position.y + 67, 380, Align.center, false);
                 }
 
                 for (int i = 5; i < 9; i++) {
@@ -1129,7 +1128,7 @@ public class Hud {
 
                 drawButton(profile, x + 571, y + 35, (hintUpgrade() ? hintColor : null));
                 final boolean h = hintUpgradeAvailable();
-                drawText(1, 0, (World.player0.isGamePlusAvailable() ? "Game Plus" : (h ? "Upgrade" : "Customize")), profile.position.x + 0, profile.position.y + 67, 380, Align.center, false);
+                drawText(1, 0, (World.player0.isGamePlusAvailable() ? "Game Plus" : (h ? "Upgrade" : "Customize")), profile.position.x, profile.position.y + 67, 380, Align.center, false);
                 if (h)
                     drawExclamationMark(profile.position.x + 290, profile.position.y + 30);
 
@@ -1148,10 +1147,10 @@ public class Hud {
                     drawText(3, 5, "Please rate and leave a comment\nto let us know!", x + 35, y + 250 - 55);
 
                     drawButton(useButton, x + scoreBackground.getRegionWidth() / 2 - useButton.texture.getRegionWidth() / 2 - 100, y + 10);
-                    drawText(1, 0, "Rate", useButton.position.x + 0, useButton.position.y + 65, useButton.texture.getRegionWidth(), Align.center, false);
+                    drawText(1, 0, "Rate", useButton.position.x, useButton.position.y + 65, useButton.texture.getRegionWidth(), Align.center, false);
 
                     drawButton(dropButton, x + scoreBackground.getRegionWidth() / 2 - dropButton.texture.getRegionWidth() / 2 + 130, y + 10);
-                    drawText("Later", dropButton.position.x + 0, dropButton.position.y + 65, dropButton.texture.getRegionWidth(), Align.center, false);
+                    drawText("Later", dropButton.position.x, dropButton.position.y + 65, dropButton.texture.getRegionWidth(), Align.center, false);
 
                     drawButton(closeButton, x + scoreBackground.getRegionWidth() - 80, y + scoreBackground.getRegionHeight() - 80);
                 }
@@ -1192,7 +1191,7 @@ public class Hud {
                                         drawText(1, 0, "?", bonusButtons[i].position.x + bonusButtons[i].size.x - 170, bonusButtons[i].position.y + 67);
                                 }
                             } else
-                                drawText(3, 5, i == 0 ? "Build the Bonfire\nto unlock" : "", bonusButtons[i].position.x + 0, bonusButtons[i].position.y + 67);
+                                drawText(3, 5, i == 0 ? "Build the Bonfire\nto unlock" : "", bonusButtons[i].position.x, bonusButtons[i].position.y + 67);
                         }
                     } else {
                         // The help text sits under the header at the top of the panel.
@@ -1340,7 +1339,7 @@ public class Hud {
                 Hud.healthLast = Hud.healthLast - (Hud.healthLast - World.player0.health) * 0.05f;
 
             float healthA = World.player0.health, healthB = Hud.healthLast;
-            float w = Hud.healthBar0.background.getRegionWidth() + 0.0f;
+            float w = Hud.healthBar0.background.getRegionWidth();
             // count is the index of the last heart, which gets the end cap texture; with a max
             // health of 24 there are three hearts and count is 2.
             int count = (int) (World.player0.getMaxHealth() / 8.0f - 1.0f);
@@ -1359,18 +1358,18 @@ public class Hud {
             while (healthA > 0.0f || healthB > 0.0f) {
                 Bar health = (i == 0 ? Hud.healthBar0 : (i == count ? Hud.healthBar2 : Hud.healthBar1));
                 if (healthA < healthB) {
-                    Render.hudBatch.setColor(0.75f, 0, 0, alpha * 1);
+                    Render.hudBatch.setColor(0.75f, 0, 0, alpha);
                     // The dark red trail heart is drawn only where the trailing value is still
                     // above the live one.
                     health.draw(x + i * w, y, 0, (healthB < 8 ? (12.5f * (healthB % 8)) : 100), false);
                 }
                 // At 8 health or less the bar turns red as a warning.
-                if (World.player0.health <= 8) Render.hudBatch.setColor(1, 0.25f, 0.25f, alpha * 1);
-                else Render.hudBatch.setColor(0.52f, 0.92f, 0.52f, alpha * 1);
+                if (World.player0.health <= 8) Render.hudBatch.setColor(1, 0.25f, 0.25f, alpha);
+                else Render.hudBatch.setColor(0.52f, 0.92f, 0.52f, alpha);
                 // A partial heart is scaled by 12.5, so 4 leftover points fill 50 percent of the
                 // heart.
                 health.draw(x + i * w, y, 0, (healthA < 8 ? (12.5f * (healthA % 8)) : 100), false);
-                Render.hudBatch.setColor(1, 1, 1, alpha * 1);
+                Render.hudBatch.setColor(1, 1, 1, alpha);
                 healthA -= 8;
                 healthB -= 8;
                 i++;
@@ -1816,8 +1815,7 @@ public class Hud {
      */
     public static void drawBodyPart(int i0, int i1, float x, float y) {
         if (i0 == 3) {
-            TextureRegion t0 = Player.playerLegs[i1].getTexture();
-            drawWithShadow(t0, x + -16, y += 16, 4, 4, 8, 0, 1);
+            drawWithShadow(Player.playerLegs[i1].getTexture(), x - 16, y += 16, 4, 4, 8, 0, 1);
             drawWithShadow(Player.playerLegs[i1].getTexture(), x + 24, y, 4, 4, 8, 0, 1);
         } else if (i0 == 2)
             drawWithShadow(Player.playerBodys[i1].getTexture(), x, y += 8, 12, 8, 8, 0, 1);
@@ -1856,7 +1854,7 @@ public class Hud {
         int ws = image.getRegionWidth(), hs = image.getRegionHeight();
         Color cc = new Color(Render.hudBatch.getColor());
         Render.hudBatch.setColor(0, 0, 0, 0.5f);
-        Render.hudBatch.draw(image, x + 0, y - 5, ws / 2.0f, hs / 2.0f, ws, hs, 1, 1, 0);
+        Render.hudBatch.draw(image, x, y - 5, ws / 2.0f, hs / 2.0f, ws, hs, 1, 1, 0);
         Render.hudBatch.setColor(cc);
         Render.hudBatch.draw(image, x, y, ws / 2.0f, hs / 2.0f, ws, hs, 1, 1, 0);
     }
@@ -1867,15 +1865,15 @@ public class Hud {
      */
     private static void drawWithShadow(TextureRegion image, float x, float y, float w, float h, float scl, float a, float alpha, Color color) {
         Render.hudBatch.setColor(0, 0, 0, 0.5f * alpha);
-        Render.hudBatch.draw(image, x + 0, y - 5, w / 2.0f, h / 2.0f, w, h, scl, scl, a);
-        Render.hudBatch.setColor(color.r, color.g, color.b, 1 * alpha);
+        Render.hudBatch.draw(image, x, y - 5, w / 2.0f, h / 2.0f, w, h, scl, scl, a);
+        Render.hudBatch.setColor(color.r, color.g, color.b, alpha);
         Render.hudBatch.draw(image, x, y, w / 2.0f, h / 2.0f, w, h, scl, scl, a);
         Render.hudBatch.setColor(COLOR_FULL);
     }
 
     private static void drawShadow(TextureRegion image, float x, float y, float w, float h, float scl, float a, float alpha) {
         Render.hudBatch.setColor(0, 0, 0, 0.5f * alpha);
-        Render.hudBatch.draw(image, x + 0, y - 5, w / 2.0f, h / 2.0f, w, h, scl, scl, a);
+        Render.hudBatch.draw(image, x, y - 5, w / 2.0f, h / 2.0f, w, h, scl, scl, a);
         Render.hudBatch.setColor(COLOR_FULL);
     }
 
@@ -1901,7 +1899,7 @@ public class Hud {
             final boolean reverseFlip = (item.isTool && flip);
             final float scale = (item.drawHud.zoom * scl);
             TextureRegion region = item.texture.getTexture(reverseFlip);
-            float xh = (x + item.drawHud.offset.x + 0);
+            float xh = (x + item.drawHud.offset.x);
             xh += (userist && !item.isTool ? (item.isBoots ? 7 : 19) : 0);
             float yh = (y + item.drawHud.offset.y + (w ? 9 : 0));
             yh += userist ? 30 : 0;

@@ -646,7 +646,7 @@ public class Render {
     		final float calc = Render.screen.x / hudZoom;
 
     		if (!isPortrait() && calc < limit) {
-    			final float size = (float) limit / calc;
+    			final float size = limit / calc;
 
     			hudZoom = hudZoom / size;
     		}
@@ -666,7 +666,7 @@ public class Render {
 
 		Hud.guiPositionUpdate(Hud.isGuiAlignRight);
 
-		Gdx.gl20.glViewport(0, 0, (int) Render.screen.x, (int) Render.screen.y);
+		Gdx.gl20.glViewport(0, 0, Render.screen.x, Render.screen.y);
 	}
 
 	public static boolean isPortrait() {

@@ -36,7 +36,7 @@ public class Upgrade {
 		for (int p = 0; p < World.upgrades.length; p++) {
 			effectNames[p] = new String[11];
 			for (int e = 0; e <= 10; e++)
-				effectNames[p][e] = new String("" + ((int) (effects[p][e] * 100)) + (p == 0 ? "% time" : p == 1 ? "% damage" : p == 2 ? "% wear" : p == 3 ? "%" : "% coins"));
+				effectNames[p][e] = "" + ((int) (effects[p][e] * 100)) + (p == 0 ? "% time" : p == 1 ? "% damage" : p == 2 ? "% wear" : p == 3 ? "%" : "% coins");
 		}
 		for (int p = 0; p < World.upgrades.length; p++) World.upgrades[p] = new Upgrade(names[p], descs[p], null, effects[p], effectNames[p]);
 	}

@@ -131,7 +131,7 @@ public class World {
 	public static int getDailyQuestProgress() {
 		// Percentage truncates toward zero, e.g. 99999 points gives 99; the float division avoids
 		// integer division returning 0.
-		return (int)(((float)dailyQuestScored / (float)DAILY_QUEST_SCORE) * 100);
+		return (int)(((float)dailyQuestScored / DAILY_QUEST_SCORE) * 100);
 	}
 	//
 	public static void initializeWorld() {
@@ -193,7 +193,7 @@ public class World {
 		worldQuestReward = level * 75;
 	}
 	public static int getWorldQuestProgress() {
-		return (int)(((float) player0.minedMinerals[worldQuestMineral] / (float) worldQuestAmount) * 100);
+		return (int)(((float) player0.minedMinerals[worldQuestMineral] / worldQuestAmount) * 100);
 	}
 
 	public static void worldQuestComplete() {
@@ -223,19 +223,19 @@ public class World {
 		// center screen camera
 		int scelerator = 5;
 		if (Digaway.isTablet) scelerator = 6;
-		if (screenTarget.x < Render.screenCenter.x - 0) {
+		if (screenTarget.x < Render.screenCenter.x) {
 			// The camera moves a fraction of its distance to the target each frame (one fifth, or
 			// one sixth on tablets), easing in rather than jumping.
-			Render.screenCenter.x -= ((Render.screenCenter.x - 0) - screenTarget.x) / scelerator;
+			Render.screenCenter.x -= ((Render.screenCenter.x) - screenTarget.x) / scelerator;
 		}
-		if (screenTarget.x > Render.screenCenter.x + 0) {
-			Render.screenCenter.x += (screenTarget.x - (Render.screenCenter.x + 0)) / scelerator;
+		if (screenTarget.x > Render.screenCenter.x) {
+			Render.screenCenter.x += (screenTarget.x - (Render.screenCenter.x)) / scelerator;
 		}
-		if (screenTarget.y > Render.screenCenter.y + 0) {
-			Render.screenCenter.y += (screenTarget.y - (Render.screenCenter.y + 0)) / scelerator;
+		if (screenTarget.y > Render.screenCenter.y) {
+			Render.screenCenter.y += (screenTarget.y - (Render.screenCenter.y)) / scelerator;
 		}
-		if (screenTarget.y < Render.screenCenter.y - 0) {
-			Render.screenCenter.y -= ((Render.screenCenter.y - 0) - screenTarget.y) / scelerator;
+		if (screenTarget.y < Render.screenCenter.y) {
+			Render.screenCenter.y -= ((Render.screenCenter.y) - screenTarget.y) / scelerator;
 		}
 		// screen offset
 		Render.screenOffset.x = Render.screenCenter.xBlock()*PPB - Render.screenCenter.x;
@@ -278,9 +278,9 @@ public class World {
 					if (x > Render.renderStart.x / CHUNK_SIZE - DRAW_CHUNKS + 1 && x < Render.renderEnd.x / CHUNK_SIZE + DRAW_CHUNKS - 1 &&
 					y > Render.renderStart.y / CHUNK_SIZE - DRAW_CHUNKS + 1 && y < Render.renderEnd.y / CHUNK_SIZE + DRAW_CHUNKS - 1) {
 						if (completeChunk(x, y)) {
-							Iterator itr = chunks[x][y].entitysArray.iterator();
+							Iterator<Entity> itr = chunks[x][y].entitysArray.iterator();
 							while (itr.hasNext()) {
-								Entity entity = (Entity) itr.next();
+								Entity entity = itr.next();
 								int chX = entity.position.xBlock() / CHUNK_SIZE;
 								int chY = entity.position.yBlock() / CHUNK_SIZE;
 								// An entity whose block position now lies in another chunk is
@@ -336,9 +336,9 @@ public class World {
 	// уничтожаемые блоки. Схема: координаты XY, количество прочности, время (10)
 	// зная прочность блока, и количество бутылок, расчитывается и время
 	public static void updateBlocksDestruction() {
-		Iterator itr = blocksUnderDestruction.iterator();
+		Iterator<int[]> itr = blocksUnderDestruction.iterator();
 		while (itr.hasNext()) {
-			int[] info = (int[]) itr.next();
+			int[] info = itr.next();
 			// Entry layout is {x, y, durability, timer}. The timer drops every frame; once it
 			// reaches zero, durability drops by one on every further frame, and the entry is
 			// removed when durability reaches zero.
@@ -425,9 +425,9 @@ public class World {
 				Particle.makeParticles(isSnowy? 14 : 13, new Lib.Vec2f(px * PPB, py * PPB));
 			}
 		}
-		Iterator itr = particles.iterator();
+		Iterator<Particle> itr = particles.iterator();
 		while (itr.hasNext()) {
-			Particle p = (Particle) itr.next();
+			Particle p = itr.next();
 			p.update();
 			if (p.lifetime <= 0) {
 				itr.remove();
