@@ -17,7 +17,7 @@ import org.prinofen.digaway.world.World;
  */
 public class Gamedata {
     static final int FILE_VERSION = 4;
-    static String encData, decData;
+    static String profileData, fileData;
     static FileHandle saveFile = Gdx.files.local("save");
     static String key = "SAVE_KEY_PLACEHOLDER";
     static Base64Coder cipher;
@@ -27,10 +27,10 @@ public class Gamedata {
       boolean hasError = true;
       if(saveFile.exists()){
         try {
-          decData = saveFile.readString();
-          encData = new String(Base64Coder.decode(decData));
-          String[] encDataSplit = encData.split("\n");
-          String[] headerSplit = encDataSplit[0].split(",");
+          fileData = saveFile.readString();
+          profileData = new String(Base64Coder.decode(fileData));
+          String[] profileDataSplit = profileData.split("\n");
+          String[] headerSplit = profileDataSplit[0].split(",");
           if(headerSplit[0] != null && !headerSplit[0].isEmpty()){
             // Any parse error or out-of-range index anywhere below is caught by the outer catch.
             // The profile then falls back to defaults, so a partly read file can leave earlier
@@ -38,15 +38,15 @@ public class Gamedata {
             int CRC = parseInt(headerSplit[0]);
             int fileVersion = parseInt(headerSplit[1]);
             // The checksum covers everything after the header line plus the key string. This
-            // mirrors saveProfile, which hashes encData + key before prepending the header. Both
-            // sides must keep the same order and layout or every save is rejected.
-            String keyCheckHash = encData.substring(encDataSplit[0].length() + 1, encData.length()) + key;
+            // mirrors saveProfile, which hashes profileData + key before prepending the header.
+            // Both sides must keep the same order and layout or every save is rejected.
+            String keyCheckHash = profileData.substring(profileDataSplit[0].length() + 1, profileData.length()) + key;
             if(CRC == keyCheckHash.hashCode()){
 
               // Version 1 stores 7 ints per item with no upgraded flag. Upgrade levels are
               // refunded as points rather than kept.
               if(fileVersion == 1){
-                String[] split = encDataSplit[1].split(",");
+                String[] split = profileDataSplit[1].split(",");
                 World.player0.level = parseInt(split[0]);
                 World.player0.exp = parseInt(split[1]);
                 World.player0.scoreBest = parseInt(split[2]);
@@ -64,7 +64,7 @@ public class Gamedata {
                   World.player0.customize[i] = parseInt(split[i+11]);
                 }
                 World.player0.body.set(World.player0.customize);
-                split = encDataSplit[2].split(",");
+                split = profileDataSplit[2].split(",");
                 int[] item = new int[7];
                 // An empty section is written as a single space, which splits to one element.
                 // Requiring more than one element skips it. A lone real value would also be
@@ -85,21 +85,21 @@ public class Gamedata {
                     }
                   }
                 }
-                split = encDataSplit[3].split(",");
+                split = profileDataSplit[3].split(",");
                 MyAudio.isSoundEnabled = parseInt(split[0]) == 1;
                 MyAudio.isMusicEnable = parseInt(split[1]) == 1;
-                split = encDataSplit[4].split(",");
+                split = profileDataSplit[4].split(",");
                 for(int i = 0; i < split.length; i++){
                   World.tips[i].shows = parseInt(split[i]);
                 }
-                if(encDataSplit.length >= 6) {
-                  split = encDataSplit[5].split(",");
+                if(profileDataSplit.length >= 6) {
+                  split = profileDataSplit[5].split(",");
                   World.isRatePrompted = parseInt(split[0]) == 1;
                 }
                 hasError = false;
 
               } else if (fileVersion == 2) {
-                String[] split = encDataSplit[1].split(",");
+                String[] split = profileDataSplit[1].split(",");
                 World.player0.level = parseInt(split[0]);
                 World.player0.exp = parseInt(split[1]);
                 World.player0.scoreBest = parseInt(split[2]);
@@ -142,7 +142,7 @@ public class Gamedata {
                 }
                 World.player0.body.set(World.player0.customize);
 
-                split = encDataSplit[2].split(",");
+                split = profileDataSplit[2].split(",");
                 int[] item = new int[8];
                 if (split.length > 1) {
                   for (int i = 0; split.length > i; i += 8) {
@@ -152,7 +152,7 @@ public class Gamedata {
                     loadItemV2(item, false);
                   }
                 }
-                split = encDataSplit[3].split(",");
+                split = profileDataSplit[3].split(",");
                 int[] item2 = new int[8];
                 if (split.length > 1) {
                   for (int i = 0; split.length > i; i += 8) {
@@ -164,7 +164,7 @@ public class Gamedata {
                 }
                 // The equipped section holds indexes into the inventory. Inventory must be loaded
                 // first so those indexes resolve to the items just added.
-                split = encDataSplit[4].split(",");
+                split = profileDataSplit[4].split(",");
                 if (!split[0].trim().isEmpty()) {
                   for (String s : split) {
                     int index = parseInt(s);
@@ -181,24 +181,24 @@ public class Gamedata {
                     }
                   }
                 }
-                split = encDataSplit[5].split(",");
+                split = profileDataSplit[5].split(",");
                 MyAudio.isSoundEnabled = parseInt(split[0]) == 1;
                 MyAudio.isMusicEnable = parseInt(split[1]) == 1;
-                split = encDataSplit[6].split(",");
+                split = profileDataSplit[6].split(",");
                 for (int i = 0; i < split.length; i++) {
                   World.tips[i].shows = parseInt(split[i]);
                 }
                 // Line 7 is a reserved placeholder that saveProfile always writes as a space. It
                 // is read and ignored so the later line numbers stay aligned.
-                split = encDataSplit[7].split(",");
-                if(encDataSplit.length >= 9) {
-                  split = encDataSplit[8].split(",");
+                split = profileDataSplit[7].split(",");
+                if(profileDataSplit.length >= 9) {
+                  split = profileDataSplit[8].split(",");
                   World.isRatePrompted = parseInt(split[0]) == 1;
                 }
 
                 hasError = false;
               } else if (fileVersion == 3 || fileVersion == 4) {
-                String[] split = encDataSplit[1].split(",");
+                String[] split = profileDataSplit[1].split(",");
                 World.player0.level = parseInt(split[0]);
                 World.player0.exp = parseInt(split[1]);
                 World.player0.scoreBest = parseInt(split[2]);
@@ -227,7 +227,7 @@ public class Gamedata {
                   World.player0.campBuildCompleted[i] = split.length >= 17 + i + 1 ? parseInt(split[17+i]) == 1 : false; // start after 17 items in list
                 }
 
-                split = encDataSplit[2].split(",");
+                split = profileDataSplit[2].split(",");
                 int[] item = new int[8];
                 if (split.length > 1) {
                   for (int i = 0; split.length > i; i += 8) {
@@ -237,7 +237,7 @@ public class Gamedata {
                     loadItemV2(item, false);
                   }
                 }
-                split = encDataSplit[3].split(",");
+                split = profileDataSplit[3].split(",");
                 int[] item2 = new int[8];
                 if (split.length > 1) {
                   for (int i = 0; split.length > i; i += 8) {
@@ -247,7 +247,7 @@ public class Gamedata {
                     loadItemV2(item2, true);
                   }
                 }
-                split = encDataSplit[4].split(",");
+                split = profileDataSplit[4].split(",");
                 if (!split[0].trim().isEmpty()) {
                   for (String s : split) {
                     int index = parseInt(s);
@@ -264,38 +264,38 @@ public class Gamedata {
                     }
                   }
                 }
-                split = encDataSplit[5].split(",");
+                split = profileDataSplit[5].split(",");
                 MyAudio.isSoundEnabled = parseInt(split[0]) == 1;
                 MyAudio.isMusicEnable = parseInt(split[1]) == 1;
-                split = encDataSplit[6].split(",");
+                split = profileDataSplit[6].split(",");
                 for (int i = 0; i < split.length; i++) {
                   World.tips[i].shows = parseInt(split[i]);
                 }
-                split = encDataSplit[7].split(",");
-                if(encDataSplit.length >= 9) {
-                  split = encDataSplit[8].split(",");
+                split = profileDataSplit[7].split(",");
+                if(profileDataSplit.length >= 9) {
+                  split = profileDataSplit[8].split(",");
                   World.isRatePrompted = parseInt(split[0]) == 1;
                   World.isRatedComplete = parseInt(split[1]) == 1;
                   if(split.length > 2) World.ratePromptedTime = parseLong(split[2]);
                 }
                 // The trailing sections are optional so older version 3/4 files still load. Each
                 // is read only if the file has enough lines.
-                if(encDataSplit.length >= 10) {
-                  split = encDataSplit[9].split(",");
+                if(profileDataSplit.length >= 10) {
+                  split = profileDataSplit[9].split(",");
                   for(int i = 0; i < split.length; i++) {
                     World.player0.lastBonusTime[i] = parseLong(split[i]);
                   }
                 }
                 int totalBannerLevel = 0;
-                if(encDataSplit.length >= 11) {
-                  split = encDataSplit[10].split(","); // banner levels
+                if(profileDataSplit.length >= 11) {
+                  split = profileDataSplit[10].split(","); // banner levels
                   for(int i = 0; i < split.length; i++) {
                     World.player0.bannerLevel[i] = parseInt(split[i]);
                     totalBannerLevel += World.player0.bannerLevel[i];
                   }
                 }
-                if(encDataSplit.length >= 12) {
-                  split = encDataSplit[11].split(","); // achievement progress
+                if(profileDataSplit.length >= 12) {
+                  split = profileDataSplit[11].split(","); // achievement progress
                   for(int i = 0; i < split.length; i++) {
                     World.player0.achieved[i] = parseInt(split[i]);
                   }
@@ -303,8 +303,8 @@ public class Gamedata {
                   // value was saved. It is set only when the achievements line exists.
                   World.player0.achieved[13] = totalBannerLevel;
                 }
-                if(encDataSplit.length >= 13) {
-                  split = encDataSplit[12].split(","); // daily quest
+                if(profileDataSplit.length >= 13) {
+                  split = profileDataSplit[12].split(","); // daily quest
                   World.dailyQuestScored = parseInt(split[0]);
                   World.dailyQuestStarted = parseLong(split[1]);
                 }
@@ -373,7 +373,7 @@ public class Gamedata {
     }
 
     public static void saveProfile(){
-      encData = "";
+      profileData = "";
       add(new int[] {World.player0.level, (int)World.player0.exp, World.player0.scoreBest, World.player0.gamePlus, World.player0.upgradePoints, World.player0.coins});
       add(World.player0.upgradeLevels);
       add(World.player0.customize);
@@ -438,17 +438,17 @@ public class Gamedata {
       addSep();
 
       // The file is written only when the content changed since the last save in this run.
-      if(!encData.equals(prevFile)) {
-        prevFile = encData; // if anything is different
-        String crcHash = Integer.toString((encData + key).hashCode());
-        decData = Base64Coder.encodeString(crcHash + "," + FILE_VERSION + "\n" + encData);
-        saveFile.writeString(decData, false);
+      if(!profileData.equals(prevFile)) {
+        prevFile = profileData; // if anything is different
+        String crcHash = Integer.toString((profileData + key).hashCode());
+        fileData = Base64Coder.encodeString(crcHash + "," + FILE_VERSION + "\n" + profileData);
+        saveFile.writeString(fileData, false);
       }
       Digaway.lastSaveTime = 0; // save complete. reset lastSaveTime
     }
 
   private static void add(String value){
-      encData += value + ",";
+      profileData += value + ",";
     }
 
     private static void add(int[] values){
@@ -474,7 +474,7 @@ public class Gamedata {
      * before each call, or it cuts a real character.
      */
     private static void addSep(){
-      encData = encData.substring(0, encData.length() - 1);
-      encData += "\n";
+      profileData = profileData.substring(0, profileData.length() - 1);
+      profileData += "\n";
     }
 }

@@ -1230,8 +1230,8 @@ public class Chunk {
     static void makeNpc(int x, int y, int type) {
 
         // Type 1 spawns in a group of 1 to 3, and every other type spawns alone.
-        int kamikaze = (type == 1) ? 1 + Lib.randomInt(3) : 1;
-        for(int kid = 0; kid < kamikaze; kid++)
+        int count = (type == 1) ? 1 + Lib.randomInt(3) : 1;
+        for(int i = 0; i < count; i++)
             Entity.addToWorld(new Npc(type, new Lib.Vec2f(x, y).scl(4f)));
     }
 

@@ -204,10 +204,10 @@ public class Entity {
 			//*update Y
 			//while fall slide
 			if (velocity.y != 0) {
-				// ny is the remaining step, quartered after each move; nvely keeps the starting
+				// ny is the remaining step, quartered after each move; startSpeed keeps the starting
 				// speed so fall damage can be judged after velocity.y is zeroed on landing.
 				float ny = velocity.y;
-				float nvely = velocity.y;
+				float startSpeed = velocity.y;
 				// Each pass moves at most 4 pixels (one block) and then divides the remainder by
 				// 4, so a speed of 20 moves 4, then 4 (20/4=5 capped), then 1.25, then 0.31, then
 				// 0.08 before stopping under 0.05.
@@ -219,7 +219,7 @@ public class Entity {
 						if (BlocksObjects.isBlockSolid(this.position.xBlock() + i, this.position.yBlock() - (ny < 0 ? height:-1)))  free = false;
 					}	
 					//slow down the fall near platforms
-					if (this.isPlayer && nvely < FALL_DAMAGE_SPEED) {
+					if (this.isPlayer && startSpeed < FALL_DAMAGE_SPEED) {
 						if ((this.velocity.y > 2 || ny > 2) && this.isNearPlatform()) {
 							if (this.velocity.y > 2) this.velocity.y = 2;
 							if (ny > 2) ny = 2;
@@ -247,10 +247,10 @@ public class Entity {
 				}
 
 				//stop fall apply fall damage
-				if (!isInvulnerable && this.velocity.y == 0 && nvely >= FALL_DAMAGE_SPEED) {
+				if (!isInvulnerable && this.velocity.y == 0 && startSpeed >= FALL_DAMAGE_SPEED) {
 					// Boots divide the damage; with param0 of 4, getBootsEffect(2) is 3, so a fall
 					// at speed 12 deals 18/3 = 6.
-					this.damage(nvely * 1.5f/getBootsEffect(2));//fall damage
+					this.damage(startSpeed * 1.5f/getBootsEffect(2));//fall damage
 					MyAudio.soundPlay(3);
 					if (this.isPlayer && (Lib.getChance((int)getBootsEffect(2)+1) || Lib.getChance(3))) {
 						((Player)this).harm(1, (1+Lib.randomInt(2))*33f);//harm items

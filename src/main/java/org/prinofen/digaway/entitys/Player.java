@@ -707,7 +707,7 @@ public class Player extends Unit {
                 Particle.makeParticles(8, new Lib.Vec2f(position.x, position.y - 6.0f));
             }
             //near entity
-            float playerPriorityNearntity = 999f;
+            float nearestX = 999f;
             
             // While in a usable object the interaction stays locked on it and no nearby search
             // runs.
@@ -720,13 +720,13 @@ public class Player extends Unit {
                     // Window type entities use their own width for the reach, traders, campfires,
                     // storages and an idle shafter use 16, and anything else gives 0 and is
                     // skipped.
-                    float closewww = !ntt.isChest && !ntt.isMinecart && !ntt.isAnvil && !ntt.isTable &&
+                    float reach = !ntt.isChest && !ntt.isMinecart && !ntt.isAnvil && !ntt.isTable &&
                             !ntt.isPlate && !ntt.isBanner && !ntt.isBoard &&
                             !ntt.isPortal && !ntt.isSmallPortal && (!ntt.isCavePortal || !ntt.isAlive()) ?
                                  (ntt.isTrader || ntt.isSurfaceTrader || ntt.isCampfire ||
                                  (ntt.isShafter && World.campShafterMake == -1) || ntt.isStorage) ? 16 : 0 : ntt.width * 4;
                     
-                    if (closewww != 0 && ntt.isNear(this, closewww )) {
+                    if (reach != 0 && ntt.isNear(this, reach )) {
                         // A lit campfire heals and cures a little every frame but never becomes
                         // the interaction target.
                         if (ntt.isCampfire && ntt.isAlive()) {
@@ -737,9 +737,9 @@ public class Player extends Unit {
                         } else {
                             float f = ntt.howNearX(this);
                             // Of all candidates the one closest along x wins.
-                            if (f < playerPriorityNearntity) {
+                            if (f < nearestX) {
                                 nearbyInteraction = ntt;
-                                playerPriorityNearntity = f;
+                                nearestX = f;
                             }
                         }
                     }
@@ -822,11 +822,11 @@ public class Player extends Unit {
             // Joystick force is scaled to the circle size and capped at 0.38, so the move factor
             // passed on runs from 0 to 1.
             float controllsForce = (inputForce / (Hud.hudCircleSize + 14.0f));
-            float controllsForce2mast = 0.38f;
+            float controllsForceMax = 0.38f;
             
-            if (controllsForce > controllsForce2mast) controllsForce = controllsForce2mast;
+            if (controllsForce > controllsForceMax) controllsForce = controllsForceMax;
 
-            updateVelocity(inputAngle, controllsForce / controllsForce2mast);
+            updateVelocity(inputAngle, controllsForce / controllsForceMax);
                 
             super.update();    //move
             
@@ -835,7 +835,7 @@ public class Player extends Unit {
             if (inHands != null) {
                 // Digging without the action button needs a full push while standing still, so
                 // walking never digs.
-                if ((velocity.x == 0 && velocity.y == 0 && controllsForce >= controllsForce2mast) || 
+                if ((velocity.x == 0 && velocity.y == 0 && controllsForce >= controllsForceMax) || 
                      Hud.toolActionButton.isActivated) {
                     float angle = inputAngle;
                 
@@ -1115,7 +1115,7 @@ public class Player extends Unit {
     
     public boolean inventoryAddMultiPass(Item item, boolean notify, boolean storage) {
         int stackEarly = item.stack;
-        boolean reibForm = inventoryAdd(item, notify, storage);
+        boolean added = inventoryAdd(item, notify, storage);
         
         // The first inventoryAdd call lowers item.stack only when it topped up an existing stack;
         // items that went into an empty slot or failed leave it unchanged, so the retry below runs
@@ -1142,11 +1142,11 @@ public class Player extends Unit {
                 
                 // Once anything has been merged the add counts as a success even if the rest had
                 // to be dropped.
-                reibForm = true;
+                added = true;
             }
         }
         
-        return reibForm;
+        return added;
     }
     
     public boolean inventoryAdd(Item item, boolean notify, boolean storage) {

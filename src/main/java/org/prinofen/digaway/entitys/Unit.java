@@ -115,14 +115,14 @@ public class Unit extends Entity {
 
         if (axisYCord > 0.25f) {
             float speedScale = axisYCord < 1 ? .5f : 1;
-            boolean isMeInLadderRuner = onPlatform();
+            boolean isOnPlatform = onPlatform();
             if (lookAngle < 70 || lookAngle > 290) {
                 if (noclip) {
                     velocity.x += 1;
                 } else if (isInUsable()) {
-                    velocity.x += isMeInLadderRuner ? 0.25f : 0.125f;
-                    if (velocity.x > (isMeInLadderRuner ? 2.25f : 1.125f))
-                        velocity.x = isMeInLadderRuner ? 2.25f : 1.125f;
+                    velocity.x += isOnPlatform ? 0.25f : 0.125f;
+                    if (velocity.x > (isOnPlatform ? 2.25f : 1.125f))
+                        velocity.x = isOnPlatform ? 2.25f : 1.125f;
                 } else {
                     velocity.x += baseSpeed * speedScale / 2.0f;
                     if (velocity.x > baseSpeed * speedScale)
@@ -133,9 +133,9 @@ public class Unit extends Entity {
                 if (noclip) {
                     velocity.x -= 1;
                 } else if (isInUsable()) {
-                    velocity.x -= !isMeInLadderRuner ? 0.125f : 0.25f;
-                    if (velocity.x < (isMeInLadderRuner ? -2.25f : -1.125f))
-                        velocity.x = isMeInLadderRuner ? -2.25f : -1.125f;
+                    velocity.x -= !isOnPlatform ? 0.125f : 0.25f;
+                    if (velocity.x < (isOnPlatform ? -2.25f : -1.125f))
+                        velocity.x = isOnPlatform ? -2.25f : -1.125f;
 
                 } else {
                     velocity.x -= baseSpeed * speedScale / 2.0f;
@@ -354,12 +354,12 @@ public class Unit extends Entity {
                 if (hitForce >= 4) {
                     digBlockDestroy(blockX, blockY);
                 } else {
-                    Boolean isBlockNotInQueue = false;
+                    boolean isBlockInQueue = false;
                     Iterator<int[]> it = World.blocksUnderDestruction.iterator();
-                    while (!isBlockNotInQueue && it.hasNext()) {
+                    while (!isBlockInQueue && it.hasNext()) {
                         int[] destr = it.next();
                         if (destr[0] == blockX && destr[1] == blockY) {
-                            isBlockNotInQueue = true;
+                            isBlockInQueue = true;
                             destr[2] += hitForce;
                             if (destr[2] > 3)
                                 destr[2] = 3;
@@ -370,7 +370,7 @@ public class Unit extends Entity {
                             }
                         }
                     }
-                    if (!isBlockNotInQueue) {
+                    if (!isBlockInQueue) {
                         World.blocksUnderDestruction.add(new int[]{blockX, blockY, hitForce, 30});
                     }
                 }
@@ -442,23 +442,23 @@ public class Unit extends Entity {
                 isSuccess = true;
             }
         } else if (build == 2) {
-            boolean isOus = true;
+            boolean isClearBuild = true;
             for (int x = 0; x < 2; x++) {
                 for (int y = 0; y < 2; y++) {
                     if (BlocksObjects.isBlockSolid(mapX + (isFacingLeft ? -x : width + x), mapY + 1)
                             || BlocksObjects.getObject(mapX + (isFacingLeft ? -x : width + x), mapY + y) < 0
                             || BlocksObjects.getObject(mapX + (isFacingLeft ? -x : width + x), mapY - y) < 0)
-                        isOus = false;
+                        isClearBuild = false;
                 }
             }
-            boolean isClearBuild = !isPlayer;
+            boolean isClearSupport = !isPlayer;
             if (isPlayer) {
                 for (int x = 0; x < width; x++) {
                     if (BlocksObjects.isBlockSolid(mapX + x, mapY + 1) || BlocksObjects.getObject(mapX + x, mapY + 1) < 0)
-                        isClearBuild = true;
+                        isClearSupport = true;
                 }
             }
-            if (isOus && isClearBuild) {
+            if (isClearBuild && isClearSupport) {
                 for (int x = 0; x < 2; x++) {
                     if (isPlayer) ((Player) this).buildCooldown = 1;
                     BlocksObjects.destroyObject(mapX + (isFacingLeft ? -x : x + width), mapY + 1);

@@ -1008,32 +1008,32 @@ public class Hud {
                 x = Render.screenHud.x / 2 - (w * num) / 2;
             // achievements are listed from the highest level down, fully completed ones last
             for (int i2 = 9; i2 >= -1; i2--) {
-                int i0 = (i2 == -1 ? 10 : i2);
+                int level = (i2 == -1 ? 10 : i2);
                 for (int i = 0; i < num; i++) {
-                    if (World.player0.achievementLevel(i) == i0) {
+                    if (World.player0.achievementLevel(i) == level) {
                         int xf = (x + w * wi),
                                 a = World.player0.achieved[i],
-                                b = World.achievements[i].values[(i0 < 10 ? i0 : 0)];
+                                b = World.achievements[i].values[(level < 10 ? level : 0)];
                         // percent is the progress between the previous and the next level's
                         // thresholds; if the two are equal it is 0 to avoid dividing by zero.
                         int prev = (World.player0.achievementLevel(i) > 0 ? World.achievements[i].values[World.player0.achievementLevel(i) - 1] : 0),
                                 res = b - a,
                                 percent = (b - prev) != 0 ? (int) ((float) (a - prev) / (b - prev) * 100) : 0;
-                        if (i0 == 10) Render.hudBatch.setColor(COLOR_GOLD);
+                        if (level == 10) Render.hudBatch.setColor(COLOR_GOLD);
                         Render.hudBatch.draw(interactionBackground, xf, y);
-                        if (i0 == 10) Render.hudBatch.setColor(COLOR_FULL);
-                        if (i0 == 10) {
-                            String name = World.achievements[i].name + " " + Lib.getRomanNumber(i0);
+                        if (level == 10) Render.hudBatch.setColor(COLOR_FULL);
+                        if (level == 10) {
+                            String name = World.achievements[i].name + " " + Lib.getRomanNumber(level);
                             drawText(3, 0, name, xf, y + (interactionBackground.getRegionHeight() / 2) + 40, interactionBackground.getRegionWidth(), Align.center, false);
                             drawText(0, 9, "achieved\n" + World.player0.achieved[i], xf, y + (interactionBackground.getRegionHeight() / 2) - 25, interactionBackground.getRegionWidth(), Align.center, false);
                         } else {
-                            String name = World.achievements[i].name + " " + Lib.getRomanNumber(i0);
+                            String name = World.achievements[i].name + " " + Lib.getRomanNumber(level);
                             drawText(3, 0, name, xf + 45, y + interactionBackground.getRegionHeight() - 20);
                             drawText(3, 5, World.achievements[i].desc + " to unlock achievement next level", xf + 45, y + 435, interactionBackground.getRegionWidth() - 40, Align.left, true);
                             Render.hudBatch.setColor(COLOR_UPGRADED);
                             achBar.draw(xf + 30, y + 100, percent);
                             Render.hudBatch.setColor(COLOR_FULL);
-                            if (i0 < 10)
+                            if (level < 10)
                                 drawText(3, 12, World.player0.achieved[i] + " / " + World.achievements[i].values[World.player0.achievementLevel(i)], xf, y + 150, interactionBackground.getRegionWidth(), Align.center, false);
                             drawText(3, 6, res + " " + "more need", xf, y + 67, interactionBackground.getRegionWidth(), Align.center, false);
                         }
@@ -1178,9 +1178,9 @@ public class Hud {
                                 }
                                 if (i != 3 || isReady) {
                                     for (int i2 = 0; i2 < (i == 3 ? 3 : 1); i2++) {
-                                        int i3 = (i == 3 ? i2 : i);
+                                        int crate = (i == 3 ? i2 : i);
                                         drawWithShadow(
-                                                Usable.crates[i3 + (World.player0.campBuildCompleted[8] ? 1 : 0)].getTexture(),
+                                                Usable.crates[crate + (World.player0.campBuildCompleted[8] ? 1 : 0)].getTexture(),
                                                 bonusButtons[i].position.x + bonusButtons[i].size.x - 50 - i2 * 25,
                                                 bonusButtons[i].position.y + 43,
                                                 Usable.crates[1].getTexture().getRegionWidth(),
@@ -1556,7 +1556,7 @@ public class Hud {
                 else n.lifetime = 1;
             }
             if (a < 1) Render.hudBatch.setColor(1, 1, 1, 1);
-            String t2 = (tip ? "item added" : (town ? "achieved" : (plus ? "got reward" : (campBuild ? "camp build available" : (nextLevel ? "next level available" : (items ? "more items available" :
+            String caption = (tip ? "item added" : (town ? "achieved" : (plus ? "got reward" : (campBuild ? "camp build available" : (nextLevel ? "next level available" : (items ? "more items available" :
                     (upgrade ? "unlock more slots" : "")))))));
             fontType(1, small ? 7 : (n.from == 2 && n.type != -1 && World.player0.inventory[n.type] != null && (World.player0.inventory[n.type].isUpgraded) ? 6 : 4));
             fontSetAlpha(a);
@@ -1564,7 +1564,7 @@ public class Hud {
             if (!small) {
                 fontType(0, 9);
                 fontSetAlpha(a);
-                drawText(t2, Render.screenHud.x / 2 - background.getRegionWidth() / 2 - (tip ? 45 : 0), 38 + Render.screenHud.y - y0, background.getRegionWidth(), Align.center, false);
+                drawText(caption, Render.screenHud.x / 2 - background.getRegionWidth() / 2 - (tip ? 45 : 0), 38 + Render.screenHud.y - y0, background.getRegionWidth(), Align.center, false);
             }
             n.lifetime--;
             // Removing through the iterator lets the list change safely while it is being walked.
@@ -1813,16 +1813,16 @@ public class Hud {
      * Parts 0 to 3 are hair, head, body and legs; each is raised by its own step so the preview
      * parts line up, and the legs are drawn twice as a pair.
      */
-    public static void drawBodyPart(int i0, int i1, float x, float y) {
-        if (i0 == 3) {
-            drawWithShadow(Player.playerLegs[i1].getTexture(), x - 16, y += 16, 4, 4, 8, 0, 1);
-            drawWithShadow(Player.playerLegs[i1].getTexture(), x + 24, y, 4, 4, 8, 0, 1);
-        } else if (i0 == 2)
-            drawWithShadow(Player.playerBodys[i1].getTexture(), x, y += 8, 12, 8, 8, 0, 1);
-        else if (i0 == 1)
-            drawWithShadow(Player.playerHeads[i1].getTexture(), x, y += 16, 12, 8, 8, 0, 1);
-        else if (i0 == 0)
-            drawWithShadow(Player.playerHairs[i1].getTexture(), x, y += 24, 12, 8, 8, 0, 1);
+    public static void drawBodyPart(int part, int index, float x, float y) {
+        if (part == 3) {
+            drawWithShadow(Player.playerLegs[index].getTexture(), x - 16, y += 16, 4, 4, 8, 0, 1);
+            drawWithShadow(Player.playerLegs[index].getTexture(), x + 24, y, 4, 4, 8, 0, 1);
+        } else if (part == 2)
+            drawWithShadow(Player.playerBodys[index].getTexture(), x, y += 8, 12, 8, 8, 0, 1);
+        else if (part == 1)
+            drawWithShadow(Player.playerHeads[index].getTexture(), x, y += 16, 12, 8, 8, 0, 1);
+        else if (part == 0)
+            drawWithShadow(Player.playerHairs[index].getTexture(), x, y += 24, 12, 8, 8, 0, 1);
     }
 
     /**
@@ -1895,14 +1895,14 @@ public class Hud {
         if (item != null) {
             // Scales above 1.5 use the larger layout, with shifted icons, a wider bar and bigger
             // stack numbers.
-            final boolean userist = (scl > 1.5f);
+            final boolean isLarge = (scl > 1.5f);
             final boolean reverseFlip = (item.isTool && flip);
             final float scale = (item.drawHud.zoom * scl);
             TextureRegion region = item.texture.getTexture(reverseFlip);
             float xh = (x + item.drawHud.offset.x);
-            xh += (userist && !item.isTool ? (item.isBoots ? 7 : 19) : 0);
+            xh += (isLarge && !item.isTool ? (item.isBoots ? 7 : 19) : 0);
             float yh = (y + item.drawHud.offset.y + (w ? 9 : 0));
-            yh += userist ? 30 : 0;
+            yh += isLarge ? 30 : 0;
             float wd = (item.texture.getTexture(reverseFlip).getRegionWidth());
             float hg = (item.texture.getTexture(reverseFlip).getRegionHeight());
             // A flipped tool mirrors its angle around 360 and adds rot; only tools take the rot
@@ -1913,13 +1913,13 @@ public class Hud {
                 float pro = ((Wearable) item).getDurabilityPercent();
                 if (pro < DURABILITY_RED)
                     Render.hudBatch.setColor(COLOR_NEGATIVE);
-                simpleBar.draw(x + 13 + (userist ? 25 : 0), y + 8, pro);
+                simpleBar.draw(x + 13 + (isLarge ? 25 : 0), y + 8, pro);
                 if (pro < DURABILITY_RED)
                     Render.hudBatch.setColor(COLOR_FULL);
             }
             if (item.isStackable && item.stack > 1) {
-                fontType(0, userist ? 3 : 6);
-                drawText(Integer.toString(item.stack), x, y + 42, (userist ? 30 : 0) + 92, Align.right, true);
+                fontType(0, isLarge ? 3 : 6);
+                drawText(Integer.toString(item.stack), x, y + 42, (isLarge ? 30 : 0) + 92, Align.right, true);
             }
         }
     }
@@ -1964,18 +1964,18 @@ public class Hud {
         float a = (int) ((param - dice) / def * 100.0f), b = (int) (param / def * 100.0f), a_ = (a > b ? b : a), b_ = (a < b ? b : a);
         // The loop always draws at least eight pips, and keeps going while b_ is still above zero,
         // so values over def add extra pips.
-        for (int i5 = 0; i5 < 8 || b_ > 0; i5++) {
+        for (int i = 0; i < 8 || b_ > 0; i++) {
             boolean upgrade = true;
             if (a_ != b_) {
                 Render.hudBatch.setColor(dice > 0 ? (isUpgraded ? COLOR_UPGRADED : COLOR_POSITIVE) : COLOR_NEGATIVE);
                 // The assignment inside the call sets upgrade to false, so the pip drawn next on
                 // the same spot leaves out its own background and the tinted span stays visible.
-                bitBar.draw(x0 + i5 * (18 + 6), y0, 0, (b_ < 12.5f ? (b_ % 12.5f * 8) : 100), upgrade = false);
+                bitBar.draw(x0 + i * (18 + 6), y0, 0, (b_ < 12.5f ? (b_ % 12.5f * 8) : 100), upgrade = false);
                 Render.hudBatch.setColor(COLOR_FULL);
             }
             // A partial pip is scaled by 8, because 12.5 percent per pip times 8 gives 100 percent
             // of that pip.
-            bitBar.draw(x0 + i5 * (18 + 6), y0, 0, (a_ < 12.5f ? (a_ % 12.5f * 8) : 100), upgrade);
+            bitBar.draw(x0 + i * (18 + 6), y0, 0, (a_ < 12.5f ? (a_ % 12.5f * 8) : 100), upgrade);
             a_ -= 12.5f;
             b_ -= 12.5f;
             // Both values are held at zero once they run out, so later pips in the first eight are

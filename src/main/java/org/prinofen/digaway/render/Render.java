@@ -691,9 +691,9 @@ public class Render {
 	}
 	
 	/**
-	 * Centers the camera on the player: 96 px below when bedKnights is set, otherwise 48 px above.
+	 * Centers the camera on the player: 96 px below when lookDown is set, otherwise 48 px above.
 	 */
-	public static void resetCamera(boolean bedKnights) {
-		screenCenter = new Lib.Vec2f(World.player0.position.x, (bedKnights ? World.player0.position.y + 48 * 2: World.player0.position.y - 24 * 2));
+	public static void resetCamera(boolean lookDown) {
+		screenCenter = new Lib.Vec2f(World.player0.position.x, (lookDown ? World.player0.position.y + 48 * 2: World.player0.position.y - 24 * 2));
 	}
 }

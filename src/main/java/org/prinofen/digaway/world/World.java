@@ -221,21 +221,21 @@ public class World {
 	}
 	public static void updateScreenPosition(Lib.Vec2f screenTarget) {
 		// center screen camera
-		int scelerator = 5;
-		if (Digaway.isTablet) scelerator = 6;
+		int smoothing = 5;
+		if (Digaway.isTablet) smoothing = 6;
 		if (screenTarget.x < Render.screenCenter.x) {
 			// The camera moves a fraction of its distance to the target each frame (one fifth, or
 			// one sixth on tablets), easing in rather than jumping.
-			Render.screenCenter.x -= ((Render.screenCenter.x) - screenTarget.x) / scelerator;
+			Render.screenCenter.x -= ((Render.screenCenter.x) - screenTarget.x) / smoothing;
 		}
 		if (screenTarget.x > Render.screenCenter.x) {
-			Render.screenCenter.x += (screenTarget.x - (Render.screenCenter.x)) / scelerator;
+			Render.screenCenter.x += (screenTarget.x - (Render.screenCenter.x)) / smoothing;
 		}
 		if (screenTarget.y > Render.screenCenter.y) {
-			Render.screenCenter.y += (screenTarget.y - (Render.screenCenter.y)) / scelerator;
+			Render.screenCenter.y += (screenTarget.y - (Render.screenCenter.y)) / smoothing;
 		}
 		if (screenTarget.y < Render.screenCenter.y) {
-			Render.screenCenter.y -= ((Render.screenCenter.y) - screenTarget.y) / scelerator;
+			Render.screenCenter.y -= ((Render.screenCenter.y) - screenTarget.y) / smoothing;
 		}
 		// screen offset
 		Render.screenOffset.x = Render.screenCenter.xBlock()*PPB - Render.screenCenter.x;
@@ -407,18 +407,18 @@ public class World {
 		}
 		// random particles deep underground
 		if (Render.renderEnd.y > 2784) {
-			int bruise = Lib.randomInt(Digaway.isTablet? 6 : 5);
+			int count = Lib.randomInt(Digaway.isTablet? 6 : 5);
 			// One to five particles per frame, up to six on tablets, since randomInt's bound is
 			// exclusive plus one.
-			for (int j = 0; j < bruise + 1; j++) {
+			for (int j = 0; j < count + 1; j++) {
 				Particle.makeParticles(2, new Lib.Vec2f((Render.renderStart.x + Lib.randomInt(Render.renderEnd.x - Render.renderStart.x)) * PPB, (Lib.randomInt(Render.renderEnd.y - 2784) + 2784) * PPB));
 			}
 		}
 		// Rain and snow fall only while the whole view is above row 196, spawning in the upper
 		// half of the view on sky blocks only.
 		if (isRainy && Render.renderEnd.y < 196) {
-			int bruise = Lib.randomInt(Digaway.isTablet? 6 : 5);
-			for (int j = 0; j < bruise + 1; j++) {
+			int count = Lib.randomInt(Digaway.isTablet? 6 : 5);
+			for (int j = 0; j < count + 1; j++) {
 				int px = Render.renderStart.x + Lib.randomInt(Render.renderEnd.x - Render.renderStart.x);
 				int py = Render.renderStart.y + Lib.randomInt(Render.renderEnd.y - Render.renderStart.y) / 2;
 				if (!BlocksObjects.isSkyBlock(px, py)) continue;
