@@ -145,10 +145,10 @@ public class Chunk {
             // Negative ids are background blocks. The speckle colour is the top-left pixel of a
             // neighbouring pixmap slot, 127 - id + 2. For id -5 that is slot 134, while the block
             // itself is drawn from slot 128 - 1 + 5 = 132.
-            int _color = Render.blocksPixmaps[127 - blocksArray[x][y] + 2].getPixel(0, 0);
+            int color = Render.blocksPixmaps[127 - blocksArray[x][y] + 2].getPixel(0, 0);
             for (int xx = 0; xx < size; xx++)
                 for (int yy = 0; yy < size; yy++)
-                 buffer.drawPixel(x * 4 + mod + xx, y * 4 + mod + yy, _color);
+                 buffer.drawPixel(x * 4 + mod + xx, y * 4 + mod + yy, color);
         }
 
         // ground top stone
@@ -235,7 +235,7 @@ public class Chunk {
         // The hardness tier is clamped to 0..8 (HARDNESS_MAX) and grows with depth by about one
         // tier per 264 rows, with the noise value shifting it. For example, n = 0 and y = 1000
         // give (-24 + 363.6 - 64) / 96 = 2.87, which truncates to 2.
-        return Lib.getBetween((int) ((-((n + 1f) * 48f - 24f) + y / 2.75f - 64f) / 96f), 0, 8);
+        return Lib.getBetween((int) ((-((n + 1f) * 48f - 24f) + y / 2.75f - 64f) / 96f), 0, HARDNESS_MAX);
     }
 
     /**
