@@ -226,16 +226,16 @@ public class World {
 		if (screenTarget.x < Render.screenCenter.x) {
 			// The camera moves a fraction of its distance to the target each frame (one fifth, or
 			// one sixth on tablets), easing in rather than jumping.
-			Render.screenCenter.x -= ((Render.screenCenter.x) - screenTarget.x) / smoothing;
+			Render.screenCenter.x -= (Render.screenCenter.x - screenTarget.x) / smoothing;
 		}
 		if (screenTarget.x > Render.screenCenter.x) {
-			Render.screenCenter.x += (screenTarget.x - (Render.screenCenter.x)) / smoothing;
+			Render.screenCenter.x += (screenTarget.x - Render.screenCenter.x) / smoothing;
 		}
 		if (screenTarget.y > Render.screenCenter.y) {
-			Render.screenCenter.y += (screenTarget.y - (Render.screenCenter.y)) / smoothing;
+			Render.screenCenter.y += (screenTarget.y - Render.screenCenter.y) / smoothing;
 		}
 		if (screenTarget.y < Render.screenCenter.y) {
-			Render.screenCenter.y -= ((Render.screenCenter.y) - screenTarget.y) / smoothing;
+			Render.screenCenter.y -= (Render.screenCenter.y - screenTarget.y) / smoothing;
 		}
 		// screen offset
 		Render.screenOffset.x = Render.screenCenter.xBlock()*PPB - Render.screenCenter.x;
