@@ -8,7 +8,6 @@ import org.prinofen.digaway.world.World;
 
 public class BlocksObjects {
 
-	public static final int BLOCK_HEALTH = 4;
 	public static final int BLOCK_RECOVERY = 30;
 
 	public static final int LAVA = -34;
